@@ -1,0 +1,33 @@
+package com.zendetro.firefly.adapter;
+
+import android.content.Context;
+
+/**
+ * Built only through getInstance_, a new instance per call; rebind replaces the stored context and
+ * reruns the empty init_.
+ */
+public final class FeedbackLabelAdapter_
+    extends FeedbackLabelAdapter
+{
+
+    private Context context_;
+
+    private FeedbackLabelAdapter_(Context context) {
+        super(context);
+        context_ = context;
+        init_();
+    }
+
+    public static FeedbackLabelAdapter_ getInstance_(Context context) {
+       return new FeedbackLabelAdapter_(context);
+    }
+
+    private void init_() {
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}

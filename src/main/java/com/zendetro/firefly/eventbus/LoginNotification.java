@@ -1,0 +1,7 @@
+package com.zendetro.firefly.eventbus;
+
+/**
+ * 重新登录通知
+ */
+public class LoginNotification {
+}
