@@ -24,7 +24,7 @@ public class MyDrawableTypeRequest {
         this.mContext = context;
     }
 
-    public DrawableTypeRequest getmDrawableTypeRequest() {
+    public DrawableTypeRequest<?> getmDrawableTypeRequest() {
         return mDrawableTypeRequest;
     }
 

@@ -89,32 +89,37 @@ public final class CashIdentifyStep1Activity_ extends CashIdentifyStep1Activity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null for ids that are not in the layout, so each click binding
         // below is guarded by a null check.
-        iv_progress = ((ImageView) hasViews.findViewById(R.id.iv_progress));
-        et_name = ((DeleteEditText) hasViews.findViewById(R.id.et_name));
-        et_phone = ((DeleteEditText) hasViews.findViewById(R.id.et_phone));
-        et_id = ((DeleteEditText) hasViews.findViewById(R.id.et_id));
-        tv_id_start = ((TextView) hasViews.findViewById(R.id.tv_id_start));
-        tv_id_end = ((TextView) hasViews.findViewById(R.id.tv_id_end));
-        iv_front = ((ImageView) hasViews.findViewById(R.id.iv_front));
-        iv_back = ((ImageView) hasViews.findViewById(R.id.iv_back));
-        tv_address = ((TextView) hasViews.findViewById(R.id.tv_address));
-        tv_live_time = ((TextView) hasViews.findViewById(R.id.tv_live_time));
-        tv_marry = ((TextView) hasViews.findViewById(R.id.tv_marry));
-        tv_child = ((TextView) hasViews.findViewById(R.id.tv_child));
-        tv_education = ((TextView) hasViews.findViewById(R.id.tv_education));
-        et_school = ((DeleteEditText) hasViews.findViewById(R.id.et_school));
-        tv_live_status = ((TextView) hasViews.findViewById(R.id.tv_live_status));
-        iv_card_hand = ((ImageView) hasViews.findViewById(R.id.iv_card_hand));
-        et_id_address = ((DeleteEditText) hasViews.findViewById(R.id.et_id_address));
-        View view_ll_live_time = hasViews.findViewById(R.id.ll_live_time);
-        View view_ll_marry = hasViews.findViewById(R.id.ll_marry);
-        View view_ll_child = hasViews.findViewById(R.id.ll_child);
-        View view_ll_education = hasViews.findViewById(R.id.ll_education);
-        View view_ll_live_status = hasViews.findViewById(R.id.ll_live_status);
-        View view_ll_my_address = hasViews.findViewById(R.id.ll_my_address);
+        iv_progress = ((ImageView) hasViews.internalFindViewById(R.id.iv_progress));
+        et_name = ((DeleteEditText) hasViews.internalFindViewById(R.id.et_name));
+        et_phone = ((DeleteEditText) hasViews.internalFindViewById(R.id.et_phone));
+        et_id = ((DeleteEditText) hasViews.internalFindViewById(R.id.et_id));
+        tv_id_start = ((TextView) hasViews.internalFindViewById(R.id.tv_id_start));
+        tv_id_end = ((TextView) hasViews.internalFindViewById(R.id.tv_id_end));
+        iv_front = ((ImageView) hasViews.internalFindViewById(R.id.iv_front));
+        iv_back = ((ImageView) hasViews.internalFindViewById(R.id.iv_back));
+        tv_address = ((TextView) hasViews.internalFindViewById(R.id.tv_address));
+        tv_live_time = ((TextView) hasViews.internalFindViewById(R.id.tv_live_time));
+        tv_marry = ((TextView) hasViews.internalFindViewById(R.id.tv_marry));
+        tv_child = ((TextView) hasViews.internalFindViewById(R.id.tv_child));
+        tv_education = ((TextView) hasViews.internalFindViewById(R.id.tv_education));
+        et_school = ((DeleteEditText) hasViews.internalFindViewById(R.id.et_school));
+        tv_live_status = ((TextView) hasViews.internalFindViewById(R.id.tv_live_status));
+        iv_card_hand = ((ImageView) hasViews.internalFindViewById(R.id.iv_card_hand));
+        et_id_address = ((DeleteEditText) hasViews.internalFindViewById(R.id.et_id_address));
+        View view_ll_live_time = hasViews.internalFindViewById(R.id.ll_live_time);
+        View view_ll_marry = hasViews.internalFindViewById(R.id.ll_marry);
+        View view_ll_child = hasViews.internalFindViewById(R.id.ll_child);
+        View view_ll_education = hasViews.internalFindViewById(R.id.ll_education);
+        View view_ll_live_status = hasViews.internalFindViewById(R.id.ll_live_status);
+        View view_ll_my_address = hasViews.internalFindViewById(R.id.ll_my_address);
         if (tv_id_start!= null) {
             tv_id_start.setOnClickListener(new View.OnClickListener() {
 

@@ -84,33 +84,39 @@ public final class CashIdentifyStep3Activity_
         return new CashIdentifyStep3Activity_ .IntentBuilder_(fragmentSupport);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     /**
      * Runs each time any setContentView overload finishes, so setting content again rebinds every
      * field and calls init() again.
      */
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Any of these fields is null when the current layout has no view with that id.
-        iv_progress = ((ImageView) hasViews.findViewById(R.id.iv_progress));
-        et_company_name = ((DeleteEditText) hasViews.findViewById(R.id.et_company_name));
-        et_job = ((DeleteEditText) hasViews.findViewById(R.id.et_job));
-        tv_company_address = ((TextView) hasViews.findViewById(R.id.tv_company_address));
-        tv_pay_date = ((TextView) hasViews.findViewById(R.id.tv_pay_date));
-        et_income_card = ((DeleteEditText) hasViews.findViewById(R.id.et_income_card));
-        et_income_cash = ((DeleteEditText) hasViews.findViewById(R.id.et_income_cash));
-        tv_job_status = ((TextView) hasViews.findViewById(R.id.tv_job_status));
-        tv_company_phone_type = ((TextView) hasViews.findViewById(R.id.tv_company_phone_type));
-        et_company_mobile = ((DeleteEditText) hasViews.findViewById(R.id.et_company_mobile));
-        tv_company_industry = ((TextView) hasViews.findViewById(R.id.tv_company_industry));
-        tv_company_type = ((TextView) hasViews.findViewById(R.id.tv_company_type));
-        tv_work_time = ((TextView) hasViews.findViewById(R.id.tv_work_time));
-        et_company_phone_area_code = ((EditText) hasViews.findViewById(R.id.et_company_phone_area_code));
-        et_company_phone = ((EditText) hasViews.findViewById(R.id.et_company_phone));
-        et_company_phone_ext_code = ((EditText) hasViews.findViewById(R.id.et_company_phone_ext_code));
+        iv_progress = ((ImageView) hasViews.internalFindViewById(R.id.iv_progress));
+        et_company_name = ((DeleteEditText) hasViews.internalFindViewById(R.id.et_company_name));
+        et_job = ((DeleteEditText) hasViews.internalFindViewById(R.id.et_job));
+        tv_company_address = ((TextView) hasViews.internalFindViewById(R.id.tv_company_address));
+        tv_pay_date = ((TextView) hasViews.internalFindViewById(R.id.tv_pay_date));
+        et_income_card = ((DeleteEditText) hasViews.internalFindViewById(R.id.et_income_card));
+        et_income_cash = ((DeleteEditText) hasViews.internalFindViewById(R.id.et_income_cash));
+        tv_job_status = ((TextView) hasViews.internalFindViewById(R.id.tv_job_status));
+        tv_company_phone_type = ((TextView) hasViews.internalFindViewById(R.id.tv_company_phone_type));
+        et_company_mobile = ((DeleteEditText) hasViews.internalFindViewById(R.id.et_company_mobile));
+        tv_company_industry = ((TextView) hasViews.internalFindViewById(R.id.tv_company_industry));
+        tv_company_type = ((TextView) hasViews.internalFindViewById(R.id.tv_company_type));
+        tv_work_time = ((TextView) hasViews.internalFindViewById(R.id.tv_work_time));
+        et_company_phone_area_code = ((EditText) hasViews.internalFindViewById(R.id.et_company_phone_area_code));
+        et_company_phone = ((EditText) hasViews.internalFindViewById(R.id.et_company_phone));
+        et_company_phone_ext_code = ((EditText) hasViews.internalFindViewById(R.id.et_company_phone_ext_code));
         {
             // A view missing from the layout is left out, so this list can be empty but never
             // holds null.
             ArrayList<View> list = new ArrayList<View>();
-            final View view_rp_company_mobile =hasViews.findViewById(R.id.rp_company_mobile) ;
+            final View view_rp_company_mobile =hasViews.internalFindViewById(R.id.rp_company_mobile) ;
             if (view_rp_company_mobile!= null) {
                 list.add(view_rp_company_mobile);
             }
@@ -118,8 +124,8 @@ public final class CashIdentifyStep3Activity_
         }
         {
             ArrayList<View> list = new ArrayList<View>();
-            final View view_rp_company_phone_area_code =hasViews.findViewById(R.id.rp_company_phone_area_code) ;
-            final View view_rp_company_phone =hasViews.findViewById(R.id.rp_company_phone) ;
+            final View view_rp_company_phone_area_code =hasViews.internalFindViewById(R.id.rp_company_phone_area_code) ;
+            final View view_rp_company_phone =hasViews.internalFindViewById(R.id.rp_company_phone) ;
             if (view_rp_company_phone_area_code!= null) {
                 list.add(view_rp_company_phone_area_code);
             }
@@ -128,13 +134,13 @@ public final class CashIdentifyStep3Activity_
             }
             rp_phone = list;
         }
-        final View view_ll_company_address =hasViews.findViewById(R.id.ll_company_address) ;
-        final View view_ll_job_status =hasViews.findViewById(R.id.ll_job_status) ;
-        final View view_ll_money_date =hasViews.findViewById(R.id.ll_money_date) ;
-        final View view_ll_company_phone_type =hasViews.findViewById(R.id.ll_company_phone_type) ;
-        final View view_ll_company_industry =hasViews.findViewById(R.id.ll_company_industry) ;
-        final View view_ll_company_type =hasViews.findViewById(R.id.ll_company_type) ;
-        final View view_ll_work_time =hasViews.findViewById(R.id.ll_work_time) ;
+        final View view_ll_company_address =hasViews.internalFindViewById(R.id.ll_company_address) ;
+        final View view_ll_job_status =hasViews.internalFindViewById(R.id.ll_job_status) ;
+        final View view_ll_money_date =hasViews.internalFindViewById(R.id.ll_money_date) ;
+        final View view_ll_company_phone_type =hasViews.internalFindViewById(R.id.ll_company_phone_type) ;
+        final View view_ll_company_industry =hasViews.internalFindViewById(R.id.ll_company_industry) ;
+        final View view_ll_company_type =hasViews.internalFindViewById(R.id.ll_company_type) ;
+        final View view_ll_work_time =hasViews.internalFindViewById(R.id.ll_work_time) ;
         // A row missing from the layout gets no listener, and its handler can then never run.
         if (view_ll_company_address!= null) {
             view_ll_company_address.setOnClickListener(new OnClickListener() {

@@ -84,25 +84,30 @@ public final class FeedBackActivity_
 	}
 
 	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return (T) findViewById(id);
+	}
+
+	@Override
 	public void onViewChanged(HasViews hasViews) {
 		// Views are looked up by id. A missing id leaves the field null and skips its listener
 		// below.
-		fl_order_info = ((FrameLayout) hasViews.findViewById(R.id.fl_order_info));
-		tv_time = ((TextView) hasViews.findViewById(R.id.tv_time));
-		tv_name = ((TextView) hasViews.findViewById(R.id.tv_name));
-		tv_price = ((TextView) hasViews.findViewById(R.id.tv_price));
-		tv_num = ((TextView) hasViews.findViewById(R.id.tv_num));
-		View view_ll_loan = hasViews.findViewById(R.id.ll_loan);
-		View view_ll_repay = hasViews.findViewById(R.id.ll_repay);
-		View view_ll_software = hasViews.findViewById(R.id.ll_software);
-		View view_ll_other = hasViews.findViewById(R.id.ll_other);
-		View view_ll_progress = hasViews.findViewById(R.id.ll_progress);
-		View view_ll_order_all = hasViews.findViewById(R.id.ll_order_all);
-		View view_ll_order = hasViews.findViewById(R.id.ll_order);
-		View view_bt_complaint = hasViews.findViewById(R.id.bt_complaint);
-		View view_ll_complaint = hasViews.findViewById(R.id.ll_complaint);
-		View view_ll_question = hasViews.findViewById(R.id.ll_question);
-		View view_bt_phone = hasViews.findViewById(R.id.bt_phone);
+		fl_order_info = ((FrameLayout) hasViews.internalFindViewById(R.id.fl_order_info));
+		tv_time = ((TextView) hasViews.internalFindViewById(R.id.tv_time));
+		tv_name = ((TextView) hasViews.internalFindViewById(R.id.tv_name));
+		tv_price = ((TextView) hasViews.internalFindViewById(R.id.tv_price));
+		tv_num = ((TextView) hasViews.internalFindViewById(R.id.tv_num));
+		View view_ll_loan = hasViews.internalFindViewById(R.id.ll_loan);
+		View view_ll_repay = hasViews.internalFindViewById(R.id.ll_repay);
+		View view_ll_software = hasViews.internalFindViewById(R.id.ll_software);
+		View view_ll_other = hasViews.internalFindViewById(R.id.ll_other);
+		View view_ll_progress = hasViews.internalFindViewById(R.id.ll_progress);
+		View view_ll_order_all = hasViews.internalFindViewById(R.id.ll_order_all);
+		View view_ll_order = hasViews.internalFindViewById(R.id.ll_order);
+		View view_bt_complaint = hasViews.internalFindViewById(R.id.bt_complaint);
+		View view_ll_complaint = hasViews.internalFindViewById(R.id.ll_complaint);
+		View view_ll_question = hasViews.internalFindViewById(R.id.ll_question);
+		View view_bt_phone = hasViews.internalFindViewById(R.id.bt_phone);
 		if (view_ll_loan!= null) {
 			view_ll_loan.setOnClickListener(new View.OnClickListener() {
 				@Override

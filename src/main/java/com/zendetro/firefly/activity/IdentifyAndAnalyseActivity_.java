@@ -81,24 +81,29 @@ public final class IdentifyAndAnalyseActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null when the layout has no such id, so ll_analyse can be null.
         // Every other view is null-checked before use.
-        ll_analyse = ((LinearLayout) hasViews.findViewById(R.id.ll_analyse));
-        View view_ll_all = hasViews.findViewById(R.id.ll_all);
-        View view_ll_doing = hasViews.findViewById(R.id.ll_doing);
-        View view_ll_success = hasViews.findViewById(R.id.ll_success);
-        View view_ll_fail = hasViews.findViewById(R.id.ll_fail);
-        View view_ll_return = hasViews.findViewById(R.id.ll_return);
-        View view_ll_all_money = hasViews.findViewById(R.id.ll_all_money);
-        View view_ll_doing_money = hasViews.findViewById(R.id.ll_doing_money);
-        View view_ll_success_money = hasViews.findViewById(R.id.ll_success_money);
-        View view_ll_fail_money = hasViews.findViewById(R.id.ll_fail_money);
-        View view_ll_all_2 = hasViews.findViewById(R.id.ll_all_2);
-        View view_ll_verifying = hasViews.findViewById(R.id.ll_verifying);
-        View view_ll_pass = hasViews.findViewById(R.id.ll_pass);
-        View view_ll_refuse = hasViews.findViewById(R.id.ll_refuse);
-        View view_ll_empty = hasViews.findViewById(R.id.ll_empty);
+        ll_analyse = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_analyse));
+        View view_ll_all = hasViews.internalFindViewById(R.id.ll_all);
+        View view_ll_doing = hasViews.internalFindViewById(R.id.ll_doing);
+        View view_ll_success = hasViews.internalFindViewById(R.id.ll_success);
+        View view_ll_fail = hasViews.internalFindViewById(R.id.ll_fail);
+        View view_ll_return = hasViews.internalFindViewById(R.id.ll_return);
+        View view_ll_all_money = hasViews.internalFindViewById(R.id.ll_all_money);
+        View view_ll_doing_money = hasViews.internalFindViewById(R.id.ll_doing_money);
+        View view_ll_success_money = hasViews.internalFindViewById(R.id.ll_success_money);
+        View view_ll_fail_money = hasViews.internalFindViewById(R.id.ll_fail_money);
+        View view_ll_all_2 = hasViews.internalFindViewById(R.id.ll_all_2);
+        View view_ll_verifying = hasViews.internalFindViewById(R.id.ll_verifying);
+        View view_ll_pass = hasViews.internalFindViewById(R.id.ll_pass);
+        View view_ll_refuse = hasViews.internalFindViewById(R.id.ll_refuse);
+        View view_ll_empty = hasViews.internalFindViewById(R.id.ll_empty);
         // The five status rows (all, doing, success, fail, return) share click(view). The handler
         // must tell them apart by view id.
         if (view_ll_all!= null) {

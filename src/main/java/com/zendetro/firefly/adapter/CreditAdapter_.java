@@ -22,6 +22,10 @@ public final class CreditAdapter_
         return new CreditAdapter_(context);
     }
 
+    public static CreditAdapter_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
     }
 

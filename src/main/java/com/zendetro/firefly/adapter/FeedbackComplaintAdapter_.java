@@ -22,6 +22,10 @@ public final class FeedbackComplaintAdapter_
         return new FeedbackComplaintAdapter_(context);
     }
 
+    public static FeedbackComplaintAdapter_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
     }
 

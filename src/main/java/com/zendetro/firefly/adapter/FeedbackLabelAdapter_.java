@@ -22,6 +22,10 @@ public final class FeedbackLabelAdapter_
        return new FeedbackLabelAdapter_(context);
     }
 
+    public static FeedbackLabelAdapter_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
     }
 

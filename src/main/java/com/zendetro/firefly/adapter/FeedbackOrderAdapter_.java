@@ -22,6 +22,10 @@ public final class FeedbackOrderAdapter_
         return new FeedbackOrderAdapter_(context);
     }
 
+    public static FeedbackOrderAdapter_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
     }
 

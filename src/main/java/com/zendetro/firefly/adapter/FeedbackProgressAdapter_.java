@@ -22,6 +22,10 @@ public final class FeedbackProgressAdapter_
         return new FeedbackProgressAdapter_(context);
     }
 
+    public static FeedbackProgressAdapter_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
     }
 

@@ -22,6 +22,10 @@ public final class FeedbackQuestionAdapter_
         return new FeedbackQuestionAdapter_(context);
     }
 
+    public static FeedbackQuestionAdapter_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
     }
 

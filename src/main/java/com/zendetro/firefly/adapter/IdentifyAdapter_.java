@@ -26,6 +26,10 @@ public final class IdentifyAdapter_
         return new IdentifyAdapter_(context);
     }
 
+    public static IdentifyAdapter_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
         http = BusinessHttp_.getInstance_(context_);
     }

@@ -22,6 +22,10 @@ public final class IdentifyElectricAdapter_
 		return new IdentifyElectricAdapter_(context);
 	}
 
+	public static IdentifyElectricAdapter_ getInstance_(Context context, Object rootFragment) {
+		return getInstance_(context);
+	}
+
 	private void init_() {
 		http = BusinessHttp_.getInstance_(context_);
 	}

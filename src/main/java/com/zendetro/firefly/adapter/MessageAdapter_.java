@@ -21,6 +21,10 @@ public final class MessageAdapter_ extends MessageAdapter {
         return new MessageAdapter_(context);
     }
 
+    public static MessageAdapter_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
         http = MessageHttp_.getInstance_(context_);
     }

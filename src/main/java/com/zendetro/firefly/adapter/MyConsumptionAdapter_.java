@@ -19,6 +19,10 @@ public final class MyConsumptionAdapter_ extends MyConsumptionAdapter {
         return new MyConsumptionAdapter_(context);
     }
 
+    public static MyConsumptionAdapter_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
     }
 

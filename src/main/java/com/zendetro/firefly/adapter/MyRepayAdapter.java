@@ -218,13 +218,12 @@ public class MyRepayAdapter extends MyRecyclerAdapter<OrderInfo, RecyclerView.Vi
     }
 
     /**
-     * The month for the detail screen is taken from time. The cast is unchecked, so the elements
-     * must really be OrderInfo, or the failure shows up later when a row is bound.
+     * The month for the detail screen is taken from time.
      */
     public void updateData(List<? extends MyRepayInfo> dataList, String time) {
         Date date = Tools.parseDate(time);
         month = Tools.getMonth(date);
-        super.updateData((List<OrderInfo>) dataList);
+        super.updateData(dataList);
     }
 
     /**

@@ -22,6 +22,10 @@ public final class RepayListAdapter_
         return new RepayListAdapter_(context);
     }
 
+    public static RepayListAdapter_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
     }
 

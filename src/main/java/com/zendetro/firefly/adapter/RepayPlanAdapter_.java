@@ -18,6 +18,10 @@ public final class RepayPlanAdapter_
         return new RepayPlanAdapter_(context);
     }
 
+    public static RepayPlanAdapter_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
     }
 

@@ -18,6 +18,10 @@ public final class RepayScheduleAdapter_ extends RepayScheduleAdapter {
     return new RepayScheduleAdapter_(context);
   }
 
+  public static RepayScheduleAdapter_ getInstance_(Context context, Object rootFragment) {
+      return getInstance_(context);
+  }
+
   private void init_() {
 
   }

@@ -36,7 +36,6 @@ public final class MenuFragment_ extends MenuFragment implements HasViews, OnVie
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return contentView_ == null ? null : contentView_.findViewById(id);
@@ -83,14 +82,19 @@ public final class MenuFragment_ extends MenuFragment implements HasViews, OnVie
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return contentView_ == null ? null : (T) contentView_.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        iv_head = ((ImageView) hasViews.findViewById(R.id.iv_head));
-        tv_name = ((TextView) hasViews.findViewById(R.id.tv_name));
-        rv_menu = ((RecyclerView) hasViews.findViewById(R.id.rv_menu));
-        ll_login = hasViews.findViewById(R.id.ll_login);
-        ll_user = hasViews.findViewById(R.id.ll_user);
-        View view_tv_login = hasViews.findViewById(R.id.tv_login);
-        View view_tv_register = hasViews.findViewById(R.id.tv_register);
+        iv_head = ((ImageView) hasViews.internalFindViewById(R.id.iv_head));
+        tv_name = ((TextView) hasViews.internalFindViewById(R.id.tv_name));
+        rv_menu = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_menu));
+        ll_login = hasViews.internalFindViewById(R.id.ll_login);
+        ll_user = hasViews.internalFindViewById(R.id.ll_user);
+        View view_tv_login = hasViews.internalFindViewById(R.id.tv_login);
+        View view_tv_register = hasViews.internalFindViewById(R.id.tv_register);
         // A listener is attached only when the layout contains that id.
         if (ll_user != null) {
             ll_user.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,6 @@ public final class RepayScheduleCashFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return ((contentView_ == null)?null:contentView_.findViewById(id));
@@ -113,32 +112,37 @@ public final class RepayScheduleCashFragment_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return contentView_ == null ? null : (T) contentView_.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null.
-        tv_status = ((TextView) hasViews.findViewById(R.id.tv_status));
-        tv_money = ((TextView) hasViews.findViewById(R.id.tv_money));
-        tv_count = ((TextView) hasViews.findViewById(R.id.tv_count));
-        tv_time = ((TextView) hasViews.findViewById(R.id.tv_time));
-        ll_schedule = ((LinearLayout) hasViews.findViewById(R.id.ll_schedule));
-        ll_detail_switch = ((LinearLayout) hasViews.findViewById(R.id.ll_detail_switch));
-        tv_interest_total = ((TextView) hasViews.findViewById(R.id.tv_interest_total));
-        tv_fee_percent_early = ((TextView) hasViews.findViewById(R.id.tv_fee_percent_early));
-        tv_fee_early = ((TextView) hasViews.findViewById(R.id.tv_fee_early));
-        tv_fine_need = ((TextView) hasViews.findViewById(R.id.tv_fine_need));
-        tv_fine_not = ((TextView) hasViews.findViewById(R.id.tv_fine_not));
-        tv_fine_reduce = ((TextView) hasViews.findViewById(R.id.tv_fine_reduce));
-        tv_number = ((TextView) hasViews.findViewById(R.id.tv_number));
-        tv_current_principal = ((TextView) hasViews.findViewById(R.id.tv_current_principal));
-        tv_current_interest = ((TextView) hasViews.findViewById(R.id.tv_current_interest));
-        tv_repay_date = ((TextView) hasViews.findViewById(R.id.tv_repay_date));
-        tv_not_repay = ((TextView) hasViews.findViewById(R.id.tv_not_repay));
-        ll_detail = ((LinearLayout) hasViews.findViewById(R.id.ll_detail));
-        empty_view = ((EmptyView) hasViews.findViewById(R.id.empty_view));
-        iv_detail_switch = ((ImageView) hasViews.findViewById(R.id.iv_detail_switch));
-        line_detail = hasViews.findViewById(R.id.line_detail);
-        line_schedule = hasViews.findViewById(R.id.line_schedule);
+        tv_status = ((TextView) hasViews.internalFindViewById(R.id.tv_status));
+        tv_money = ((TextView) hasViews.internalFindViewById(R.id.tv_money));
+        tv_count = ((TextView) hasViews.internalFindViewById(R.id.tv_count));
+        tv_time = ((TextView) hasViews.internalFindViewById(R.id.tv_time));
+        ll_schedule = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_schedule));
+        ll_detail_switch = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_detail_switch));
+        tv_interest_total = ((TextView) hasViews.internalFindViewById(R.id.tv_interest_total));
+        tv_fee_percent_early = ((TextView) hasViews.internalFindViewById(R.id.tv_fee_percent_early));
+        tv_fee_early = ((TextView) hasViews.internalFindViewById(R.id.tv_fee_early));
+        tv_fine_need = ((TextView) hasViews.internalFindViewById(R.id.tv_fine_need));
+        tv_fine_not = ((TextView) hasViews.internalFindViewById(R.id.tv_fine_not));
+        tv_fine_reduce = ((TextView) hasViews.internalFindViewById(R.id.tv_fine_reduce));
+        tv_number = ((TextView) hasViews.internalFindViewById(R.id.tv_number));
+        tv_current_principal = ((TextView) hasViews.internalFindViewById(R.id.tv_current_principal));
+        tv_current_interest = ((TextView) hasViews.internalFindViewById(R.id.tv_current_interest));
+        tv_repay_date = ((TextView) hasViews.internalFindViewById(R.id.tv_repay_date));
+        tv_not_repay = ((TextView) hasViews.internalFindViewById(R.id.tv_not_repay));
+        ll_detail = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_detail));
+        empty_view = ((EmptyView) hasViews.internalFindViewById(R.id.empty_view));
+        iv_detail_switch = ((ImageView) hasViews.internalFindViewById(R.id.iv_detail_switch));
+        line_detail = hasViews.internalFindViewById(R.id.line_detail);
+        line_schedule = hasViews.internalFindViewById(R.id.line_schedule);
         {
-            View view = hasViews.findViewById(R.id.ll_detail_switch);
+            View view = hasViews.internalFindViewById(R.id.ll_detail_switch);
             // A click listener is attached only when the view is present in the layout.
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +158,7 @@ public final class RepayScheduleCashFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.ll_schedule);
+            View view = hasViews.internalFindViewById(R.id.ll_schedule);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

@@ -21,6 +21,10 @@ public final class UserHttp_ extends UserHttp {
         return new UserHttp_(context);
     }
 
+    public static UserHttp_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
     }
 

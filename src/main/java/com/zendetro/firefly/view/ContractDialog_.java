@@ -21,6 +21,10 @@ public final class ContractDialog_
         return new ContractDialog_(context);
     }
 
+    public static ContractDialog_ getInstance_(Context context, Object rootFragment) {
+        return getInstance_(context);
+    }
+
     private void init_() {
     }
 

@@ -1,0 +1,35 @@
+package com.zendetro.firefly.bean;
+
+/**
+ * A merchant (and product) the user has a signed order with, offered for a complaint.
+ */
+public class FeedbackGoodsInfo {
+
+    private String businessUserName;
+    private String businessUserId;
+    private String productId;
+
+    public String getBusinessUserName() {
+        return businessUserName;
+    }
+
+    public void setBusinessUserName(String businessUserName) {
+        this.businessUserName = businessUserName;
+    }
+
+    public String getBusinessUserId() {
+        return businessUserId;
+    }
+
+    public void setBusinessUserId(String businessUserId) {
+        this.businessUserId = businessUserId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+}

@@ -1,0 +1,45 @@
+package com.zendetro.firefly.bean;
+
+/**
+ * One stage of an order's repayment schedule; repayTime is "yyyy-MM-dd", stageMoney the stage's
+ * service charge.
+ */
+public class RepayScheduleInfo {
+
+    private String repayTime;
+    private String repayMoney;
+    private String interestMoney;
+    private String stageMoney;
+
+    public String getRepayTime() {
+        return repayTime;
+    }
+
+    public void setRepayTime(String repayTime) {
+        this.repayTime = repayTime;
+    }
+
+    public String getRepayMoney() {
+        return repayMoney;
+    }
+
+    public void setRepayMoney(String repayMoney) {
+        this.repayMoney = repayMoney;
+    }
+
+    public String getInterestMoney() {
+        return interestMoney;
+    }
+
+    public void setInterestMoney(String interestMoney) {
+        this.interestMoney = interestMoney;
+    }
+
+    public String getStageMoney() {
+        return stageMoney;
+    }
+
+    public void setStageMoney(String stageMoney) {
+        this.stageMoney = stageMoney;
+    }
+}

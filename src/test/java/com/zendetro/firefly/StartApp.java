@@ -1,0 +1,76 @@
+package com.zendetro.firefly;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zendetro.firefly.activity.StartUpAcitivty_;
+import com.zendetro.firefly.service.BackgroundService;
+import com.zendetro.stub.backend.AdApi;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start (README): the backend stand-in and the app from its launcher, printing what each
+ * screen shows and writing screenshots to target/screenshots/. Run with mvn -B test -Dtest=StartApp.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTest {
+
+    @Test
+    public void start() throws Exception {
+        backend.module(AdApi.class).setAd("1");
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1);
+        idle(2000);
+        Activity splash = start(StartUpAcitivty_.class);
+        show(splash, "splash");
+        idle(3500);
+        Activity main = startNext(splash);
+        idle(1000);
+        show(main, "main");
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
+        System.out.println("== " + activity.getClass().getSimpleName());
+        View root = activity.getWindow().getDecorView();
+        print(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("screenshot: " + out);
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
