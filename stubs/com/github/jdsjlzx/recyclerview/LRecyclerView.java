@@ -128,16 +128,26 @@ public class LRecyclerView extends RecyclerView {
         mFooterText.setText(mNoMore ? "没有更多了" : mLoadingData ? "正在加载..." : "上拉加载更多");
     }
 
+    /**
+     * Whether the first row shows from its top. (canScrollVertically(-1) stays true there: the idle
+     * refresh header has no height, so the layout manager counts the list as scrolled by one row.)
+     */
+    private boolean atTop() {
+        return getLayoutManager() instanceof LinearLayoutManager
+                ? ((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition() <= 1
+                : !canScrollVertically(-1);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownY = canScrollVertically(-1) ? -1 : ev.getRawY();
+                mDownY = atTop() ? ev.getRawY() : -1;
                 break;
             case MotionEvent.ACTION_UP:
                 // A release after dragging down 80dp from the top of the list starts a refresh.
                 float pulled = ev.getRawY() - mDownY;
-                if (mDownY >= 0 && !canScrollVertically(-1)
+                if (mDownY >= 0 && atTop()
                         && pulled > 80 * getResources().getDisplayMetrics().density
                         && mRefreshListener != null && !mRefreshing) {
                     mRefreshing = true;

@@ -46,8 +46,12 @@ public class UserApi implements Module {
         backend.route("app/customerinfo/createOrUpdateUserDetailOss", this::identify);
         secure(P + "customerinfo/updatePassword", this::updatePassword);
         secure(P + "customerinfo/updateHeadImgOss", (r, u) -> {
-            u.put("headImgUrl", r.param("headImgFile"));
-            return Reply.ok(r.param("headImgFile"));
+            String key = r.param("headImgFile");
+            if (key == null || store.object(key) == null) {
+                return Reply.fail("1", "头像图片不存在");
+            }
+            u.put("headImgUrl", backend.module(OssApi.class).objectUrl(key));
+            return Reply.ok(u.get("headImgUrl"));
         });
         secure(P + "customerinfo/updatePhone", this::updatePhone);
         secure(P + "customerinfo/updateNickName", (r, u) -> set(u, "nickName", r.param("nickName")));

@@ -190,11 +190,11 @@ public class UserUtil {
     }
 
     /**
-     * 设置手机号码
+     * 设置手机号码（登录名即手机号，两者一同更新）
      */
     public static void setMobile(String mobile) {
         UserPref_ pref = MyApplication.getUserPref();
-        pref.username().put(mobile);
+        pref.edit().username().put(mobile).phone().put(mobile).apply();
     }
 
     /**
