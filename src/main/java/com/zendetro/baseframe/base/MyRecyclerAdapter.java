@@ -24,8 +24,11 @@ public abstract class MyRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> e
         }
     }
 
+    /**
+     * Null past the end: adapters with a trailing add tile (CreditAdapter) ask for it.
+     */
     public T getItem(int position) {
-        return dataList.get(position);
+        return position < dataList.size() ? dataList.get(position) : null;
     }
 
     @Override

@@ -179,7 +179,6 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
                     status = "";
 
                 switch (status) {
-                    // Only the "0", default and failure branches call http.dismiss().
                     case "0":
                         http.dismiss();
                         CashIdentifyStep1Activity_.intent(mContext)
@@ -193,15 +192,18 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
                         http.commitToVerify(UserUtil.getUserId(), "1");
                         break;
                     case "90003":
+                        http.dismiss();
                         IdentifyProgressActivity_.intent(mContext)
                                 .toastType(0)
                                 .isSuccess(false)
                                 .start();
                         break;
                     case "90004":
+                        http.dismiss();
                         toast("别着急，您的资料正在审核中");
                         break;
                     case "90007":
+                        http.dismiss();
                         IdentifyProgressActivity_.intent(mContext)
                                 .toastType(1)
                                 .isSuccess(false)

@@ -89,8 +89,8 @@ public class ScanQRActivity extends BaseActivity implements QRCodeView.Delegate 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                //有摄像头权限，重新打开扫码页面
-                ScanQRActivity_.intent(this).start();
+                //有摄像头权限，重新打开扫码页面（带上类型，结果转给原调用方）
+                ScanQRActivity_.intent(this).type(type).flags(Intent.FLAG_ACTIVITY_FORWARD_RESULT).start();
                 finish();
             } else {
                 //没有摄像头权限，关闭当前页面

@@ -147,7 +147,8 @@ public class Tools {
     /**
      * Opens the cash-loan screen that the reply of getCashIdentifyStatus calls for: passed (0) to
      * borrowing, not applied yet or editable (2005, 90001, 90006) to the application, in review
-     * (2012) a notice, refused (2011, 2015) or scored too low (90007) to the result page.
+     * (2012, 90004) a notice, refused (2011, 2015, 90003) or scored too low (90007) to the result
+     * page, as CashIdentifyStep0Activity reads the same codes.
      */
     public static void cashIdentify(Context context, String json, UserHttp http, int configKey) {
         http.dismiss();
@@ -166,10 +167,12 @@ public class Tools {
                 CashIdentifyStep0Activity_.intent(context).start();
                 break;
             case "2012":
+            case "90004":
                 ToastUtil.toast("别着急，您的资料正在审核中");
                 break;
             case "2011":
             case "2015":
+            case "90003":
                 IdentifyProgressActivity_.intent(context).isSuccess(false).toastType(IdentifyProgressActivity.TOAST_TYPE_CASH_IDENTIFY).start();
                 break;
             case "90007":
