@@ -97,19 +97,17 @@ public class MyConsumptionDetailActivity extends BaseActivity implements Toolbar
 
     @Click
     void ll_capital() {
-        RepaySingleActivity_.intent(this).start();
+        RepaySingleActivity_.intent(this).repayInfo(consumptionInfo).start();
     }
 
     @Click
     void bt_repay() {
-        // Only this entry passes the order to RepaySingleActivity. ll_capital() opens it without
-        // one.
         RepaySingleActivity_.intent(mContext).repayInfo(consumptionInfo).start();
     }
 
     @Click
     void ll_repay_total() {
-        RepayAllActivity_.intent(this).start();
+        RepayAllActivity_.intent(this).repayInfo(consumptionInfo).start();
     }
 
     @Click

@@ -66,8 +66,7 @@ public class RepayListAdapter extends MyRecyclerAdapter<MyRepayInfo, RepayListAd
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the detail screen with no extras, whatever row is clicked.
-                RepayDetailActivity_.intent(context).start();
+                RepayDetailActivity_.intent(context).month(month).repayInfo(data).start();
             }
         });
     }
