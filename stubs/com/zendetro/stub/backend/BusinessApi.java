@@ -959,13 +959,17 @@ public class BusinessApi implements Module {
         if (isEmpty(r.param("content"))) {
             return Reply.fail("1", "请输入评价内容");
         }
-        appraisal(userId, order.get("id"), r.param("content"), r.params("images"));
+        List<byte[]> images = new ArrayList<>();
+        for (int i = 0; r.file("image" + i) != null; i++) {
+            images.add(r.file("image" + i));
+        }
+        appraisal(userId, order.get("id"), r.param("content"), images);
         order.put("isAssess", "2");
         order.put("assessCount", String.valueOf(parseInt((String) order.get("assessCount"), 0) + 1));
         return Reply.ok();
     }
 
-    private void appraisal(String userId, Object orderId, String content, List<String> images) {
+    private void appraisal(String userId, Object orderId, String content, List<byte[]> images) {
         Map<String, Object> appraisal = new LinkedHashMap<>();
         String id = store.nextId();
         appraisal.put("id", id);

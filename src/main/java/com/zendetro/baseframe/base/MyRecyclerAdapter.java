@@ -24,8 +24,9 @@ public abstract class MyRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> e
         }
     }
 
+    /** Null past the end (the add tile of AlbumAdapter and CreditAdapter). */
     public T getItem(int position) {
-        return dataList.get(position);
+        return position < dataList.size() ? dataList.get(position) : null;
     }
 
     @Override

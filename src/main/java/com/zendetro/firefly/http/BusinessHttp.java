@@ -266,7 +266,7 @@ public class BusinessHttp extends BaseHttpClient {
     }
 
     /**
-     * Each image goes out under the repeated key images. The order id comes back as
+     * Each picture file is uploaded as image0, image1, ... The order id comes back as
      * otherForCallback.
      */
     public void appraiseOrder(String userId, String orderId, String content, List<String> images) {
@@ -276,8 +276,8 @@ public class BusinessHttp extends BaseHttpClient {
         params.addParam("orderId", orderId);
         params.addParam("content", content);
         if (images != null) {
-            for (String image : images) {
-                params.addParam("images", image);
+            for (int i = 0; i < images.size(); i++) {
+                params.addFile("image" + i, images.get(i));
             }
         }
         params.post();
