@@ -24,9 +24,7 @@ public abstract class MyRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> e
         }
     }
 
-    /**
-     * Null past the end: adapters with a trailing add tile (CreditAdapter) ask for it.
-     */
+    /** Null past the end (the add tile of AlbumAdapter and CreditAdapter). */
     public T getItem(int position) {
         return position < dataList.size() ? dataList.get(position) : null;
     }
