@@ -89,27 +89,35 @@ public class AccountJobsTest extends AppTest {
     public void messageListPagesRefreshesAndRoutes() {
         UserInfo user = loginAs("13900000010");
         MessageApi api = backend.module(MessageApi.class);
-        String repayId = api.addMessage(user.getId(), "还款提醒", "本期应还", "2", "1");
-        api.addMessage(user.getId(), "审批进度", "审核中", "8", "1");
-        for (int i = 0; i < 10; i++) {
+        String[] titles = {"审批结果", "认证提醒", "还款提醒", "审批进度"};
+        String[] ids = new String[4];
+        for (int i = 0; i < 4; i++) {
+            ids[i] = api.addMessage(user.getId(), titles[i], "内容", "0128".substring(i, i + 1), i == 0 ? "0" : "1");
+        }
+        for (int i = 0; i < 8; i++) {
             api.addMessage(user.getId(), "通知" + i, "内容" + i, "9", "1");
         }
         Activity main = start(MainActivity_.class);
         click(main, R.id.iv_message);
         Activity list = startNext(main);
         RecyclerView rv = list.findViewById(R.id.rv_message);
-        await(() -> row(rv, R.id.tv_title, "通知9") != null);
+        await(() -> row(rv, R.id.tv_title, "通知7") != null);
         assertEquals(10, rv.getAdapter().getItemCount() - 2);
 
         drag(rv, 400, -3000);
         await(() -> rv.getAdapter().getItemCount() - 2 == 12);
         drag(rv, 400, -3000);
         await(() -> find(rv, TextView.class).stream().anyMatch(t -> "没有更多了".contentEquals(t.getText())));
-        row(rv, R.id.tv_title, "还款提醒").performClick();
-        assertEquals(MyRepayActivity_.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        row(rv, R.id.tv_title, "审批进度").performClick();
-        assertEquals(IdentifyProgressActivity_.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        await(() -> "1".equals(api.message(repayId).get("readFlag")));
+        Class<?>[] screens = {IdentifyListActivity_.class, IdentifyStep1Activity_.class, MyRepayActivity_.class, IdentifyProgressActivity_.class};
+        for (int i = 0; i < titles.length; i++) {
+            String id = ids[i];
+            if (row(rv, R.id.tv_title, titles[i]) == null) {
+                drag(rv, 0, 200);
+            }
+            row(rv, R.id.tv_title, titles[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+            await(() -> "1".equals(api.message(id).get("readFlag")));
+        }
 
         String newId = api.addMessage(user.getId(), "新消息", "欢迎使用", "9", "1");
         drag(rv, 0, 3000);
