@@ -1,5 +1,7 @@
-// Stand-in for the app's backend server: the OSS STS token (app/oss/getToken) and a path-style OSS
-// bucket "firefly" (PUT/GET /firefly/<key>) as the Aliyun OSS Android SDK uses it for an IP endpoint.
+// Stand-in for the app's backend server: the OSS STS token (app/oss/getToken) and the OSS bucket
+// "firefly" under its own domain (endpoint http://localhost:<port>, PUT/GET /<key>), which the Aliyun
+// OSS Android SDK addresses like a custom-domain (CNAME) bucket. (An IP endpoint would need the app
+// to set the SDK's ipWithHeader.) Objects are also served at /firefly/<key> on the API address.
 package com.zendetro.stub.backend;
 
 import java.nio.charset.StandardCharsets;
@@ -14,6 +16,8 @@ import java.util.UUID;
 
 public class OssApi implements Module {
     public static final String BUCKET = "firefly";
+    /** The bucket's domain: this machine under its name, while the API is reached by its address. */
+    private static final String HOST = "localhost";
 
     private StubBackend backend;
     private Store store;
@@ -23,7 +27,9 @@ public class OssApi implements Module {
         this.backend = backend;
         this.store = backend.store();
         backend.route("app/oss/getToken", r -> Reply.ok(issueToken()));
-        backend.prefix(BUCKET + "/", this::object);
+        backend.prefix(BUCKET + "/", r -> object(r, r.path().substring(BUCKET.length() + 1)));
+        backend.prefix("", r -> String.valueOf(r.header("Host")).startsWith(HOST + ":") ? object(r, r.path())
+                : Reply.raw("text/plain; charset=utf-8", ("no such path: " + r.path()).getBytes()).httpCode(404));
     }
 
     /** URL under which an uploaded key is served. */
@@ -33,11 +39,10 @@ public class OssApi implements Module {
 
     /** New STS credentials valid for one hour; remembered so uploads can be checked against them. */
     private Map<String, Object> issueToken() {
-        String base = backend.baseUrl();
         SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
         Map<String, Object> token = new LinkedHashMap<>();
-        token.put("endPoint", base.substring(0, base.length() - 1));
+        token.put("endPoint", "http://" + HOST + ":" + backend.port());
         token.put("bucket", BUCKET);
         token.put("accessKeyId", "STS." + random());
         token.put("accessKeySecret", random());
@@ -47,8 +52,7 @@ public class OssApi implements Module {
         return token;
     }
 
-    private Reply object(Request r) throws Exception {
-        String key = r.path().substring(BUCKET.length() + 1);
+    private Reply object(Request r, String key) throws Exception {
         if ("PUT".equals(r.method())) {
             String auth = r.header("Authorization");
             String keyId = auth != null && auth.startsWith("OSS ") && auth.indexOf(':') > 4

@@ -106,6 +106,7 @@ public class CitySelectActivity extends BaseActivity implements CitySelectAdapte
             intent.putExtra("result", parent);
             setResult(RESULT_OK, intent);
             finish();
+            return;
         }
         // Types other than "1", "2" and "3" leave addressInfo unchanged.
         switch (cityInfo.getType()){
