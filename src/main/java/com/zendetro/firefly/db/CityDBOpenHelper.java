@@ -12,7 +12,7 @@ public class CityDBOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("create table city (id integer primary key autoincrement, city_name text, city_id text, city_pid text, city_type text, city_index text, city_pinyin text)");
+        db.execSQL("create table if not exists city (id integer primary key autoincrement, city_name text, city_id text, city_pid text, city_type text, city_index text, city_pinyin text)");
     }
 
     @Override
