@@ -98,7 +98,7 @@ public class StartUpTest extends AppTest {
         await(() -> new CityDBService(app).getCityCount() > 0);
         AreaInfo china = CityUtil.getCityInfoById(app, "86", "0");
         assertEquals("[北京市, 广东省, 浙江省]", names(CityUtil.getCityList(app, china)));
-        assertEquals("[广州市, 深圳市]", names(CityUtil.getCityList(app, CityUtil.getCityList(app, china).get(1))));
+        assertEquals("[广州市, 深圳市, 中山市]", names(CityUtil.getCityList(app, CityUtil.getCityList(app, china).get(1))));
         assertEquals("[福田区, 南山区]", names(CityUtil.getCityList(app, CityUtil.getCityInfoById(app, "440300", "2"))));
     }
 
