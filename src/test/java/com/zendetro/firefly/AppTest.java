@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -33,8 +35,16 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
     protected final StubBackend backend = StubBackend.start(8089);
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * Ends the screens the test opened (so none answers a later test's replies) and the login.
+     */
     @After
-    public void logoutAfter() {
+    public void closeAndLogout() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         UserUtil.logout();
     }
 
@@ -84,8 +94,9 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T start(Class<T> clazz, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
-        return controller.get();
+        ActivityController<T> screen = Robolectric.buildActivity(clazz, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /**

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -40,11 +39,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -70,24 +67,6 @@ public class AccountTest extends AppTest {
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Keeps each screen's controller so that close() can end it. */
-    @Override
-    protected <T extends Activity> T start(Class<T> clazz, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(clazz, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** Ends the screens this test opened, so none of them answers a later test's replies. */
-    @After
-    public void close() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
     }
 
     @Test

@@ -32,21 +32,15 @@ import com.zendetro.stub.backend.UserApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,24 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class IdentifyTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<Activity, Integer> requests = new HashMap<>();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Override
-    protected <T extends Activity> T start(Class<T> clazz, Intent intent) {
-        opened.add(Robolectric.buildActivity(clazz, intent).setup());
-        return clazz.cast(opened.get(opened.size() - 1).get());
-    }
-
-    /** So no screen answers the replies of later tests. */
-    @After
-    public void close() {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
     @Test
-    @Config(shadows = NumericAddresses.class)
     public void identityInFourStepsIsSubmitted() throws Exception {
         UserInfo user = loginAs("13800000015");
         cities();
@@ -322,15 +299,6 @@ public class IdentifyTest extends AppTest {
         assertTrue(whole.isFinishing());
         assertEquals("440000", ((AreaInfo) shadowOf(whole).getResultIntent().getSerializableExtra("result")).getId());
         assertNull(shadowOf(whole).getNextStartedActivity());
-    }
-
-    /** Only literal addresses are numeric, as on a device: OSS takes localhost as a domain. */
-    @Implements(className = "libcore.net.InetAddressUtils", minSdk = 29, isInAndroidSdk = false)
-    public static class NumericAddresses {
-        @Implementation
-        protected static InetAddress parseNumericAddressNoThrow(String address) throws Exception {
-            return address.matches("[\\d.]+|.*:.*") ? InetAddress.getByName(address) : null;
-        }
     }
 
     private void cities() {

@@ -27,14 +27,11 @@ import com.zendetro.loginmodule.view.UpdateDialog;
 import com.zendetro.stub.backend.AdApi;
 import com.zendetro.stub.backend.UserApi;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,22 +39,15 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class MainActivityTest extends AppTest {
 
-    private final List<ActivityController<MainActivity_>> mains = new ArrayList<>();
-
-    /** A live main screen answers every UserHttp reply, so each test ends its own. */
     @After
-    public void closeMainsAndVersions() {
-        for (ActivityController<MainActivity_> main : mains) {
-            main.pause().stop().destroy();
-        }
+    public void clearVersions() {
         backend.store().shared("versions").clear();
     }
 
     private MainActivity_ main() {
-        ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class).setup();
-        mains.add(main);
+        MainActivity_ main = start(MainActivity_.class);
         idle(100);
-        return main.get();
+        return main;
     }
 
     private static Intent nextIntent(Activity from) {
