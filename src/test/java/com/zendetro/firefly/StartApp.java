@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zendetro.firefly.activity.StartUpAcitivty_;
+import com.zendetro.firefly.db.AdvertisementDBService;
 import com.zendetro.firefly.service.BackgroundService;
 import com.zendetro.stub.backend.AdApi;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,13 +33,19 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
+        // frames follow the run's clock, so the splash's countdown is seen as it runs
+        ShadowChoreographer.setPaused(true);
+        backend.module(AdApi.class).setAd("0");
         backend.module(AdApi.class).setAd("1");
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1);
-        idle(2000);
+        AdvertisementDBService ads = new AdvertisementDBService(RuntimeEnvironment.getApplication());
+        await(() -> ads.getAdvertisementByType("0") != null && ads.getAdvertisementByType("1") != null);
         Activity splash = start(StartUpAcitivty_.class);
         show(splash, "splash");
-        idle(3500);
+        for (int t = 0; t < 40; t++) {
+            idle(100);
+        }
         Activity main = startNext(splash);
         idle(1000);
         show(main, "main");

@@ -1,53 +1,16 @@
 package com.zendetro.firefly.decoration;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.zendetro.baseframe.util.ScreenUtils;
-import com.zendetro.firefly.R;
-import com.zendetro.firefly.util.Tools;
 
 /**
  * 常见问题之间的分割线，左边距15dp，最后一项下方不画
  */
-public class FeedQuestionDecoration extends RecyclerView.ItemDecoration {
-    Paint paint;
-    int paddingLeft;
+public class FeedQuestionDecoration extends LineDecoration {
 
     public FeedQuestionDecoration(Context context) {
-        paint = new Paint();
-        paint.setColor(Tools.getColor(context, R.color.line_bg));
+        super(context);
         paddingLeft = ScreenUtils.dip2px(context, 15);
-    }
-
-    @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        super.getItemOffsets(outRect, view, parent, state);
-        outRect.bottom = 1;
-    }
-
-    @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.onDraw(c, parent, state);
-        RecyclerView.Adapter adapter = parent.getAdapter();
-        if (adapter == null) {
-            return;
-        }
-        int itemCount = adapter.getItemCount();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            if (parent.getChildAdapterPosition(child) == itemCount - 1) {
-                continue;
-            }
-            Rect bounds = new Rect();
-            parent.getDecoratedBoundsWithMargins(child, bounds);
-            int bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
-            c.drawRect(paddingLeft, bottom - 1, parent.getWidth(), bottom, paint);
-        }
     }
 }

@@ -16,6 +16,7 @@ import com.zendetro.firefly.util.Tools;
  */
 public class LineDecoration extends RecyclerView.ItemDecoration {
     Paint paint;
+    int paddingLeft;
 
     public LineDecoration(Context context) {
         paint = new Paint();
@@ -44,7 +45,7 @@ public class LineDecoration extends RecyclerView.ItemDecoration {
             Rect bounds = new Rect();
             parent.getDecoratedBoundsWithMargins(child, bounds);
             int bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
-            c.drawRect(0, bottom - 1, parent.getWidth(), bottom, paint);
+            c.drawRect(paddingLeft, bottom - 1, parent.getWidth(), bottom, paint);
         }
     }
 }
