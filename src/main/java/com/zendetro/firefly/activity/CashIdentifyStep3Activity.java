@@ -240,9 +240,6 @@ public class CashIdentifyStep3Activity extends BaseActivity implements Toolbar.O
         boolean flag = true;
         // In read-only mode nothing is copied or validated, and the check always passes.
         if (!userInfo.isReadOnly()) {
-            // The phone type is overwritten with FIXED on every check while editable, so the FIXED
-            // rules below are the ones applied, whatever was picked.
-            userInfo.setCompanyPhoneType("FIXED");
             userInfo.setCompanyName(et_company_name.getText().toString());
             userInfo.setCompanyPhone(et_company_phone.getText().toString());
             userInfo.setCompanyJob(et_job.getText().toString());

@@ -256,7 +256,7 @@ public class CashIdentifyStep4Activity extends BaseActivity implements ContactIn
         SelectActivity_.intent(mContext)
                 .title("其他联系人关系")
                 .strList(otherRelationList)
-                .value(userInfo.getOtherContactRelation())
+                .value(userInfo.getUndirectReferenceRelation())
                 .startForResult(REQUEST_OTHER_RELATION);
     }
 

@@ -121,6 +121,7 @@ public class CashLoanTest extends AppTest {
         type(s3, R.id.et_income_card, "8000");
         type(s3, R.id.et_income_cash, "500");
         pick(s3, R.id.ll_company_address, new Intent().putExtra("result", address()));
+        pick(s3, R.id.ll_company_phone_type, list("FIXED"));
         for (int id : new int[]{R.id.ll_job_status, R.id.ll_company_industry, R.id.ll_company_type,
                 R.id.ll_work_time, R.id.ll_money_date}) {
             pick(s3, id, list("1"));
