@@ -360,8 +360,9 @@ public class IdentifyStep4Activity extends BaseActivity implements TrustPopup.On
                                     toast(R.string.toast_image_upload_fail);
                                 }
                             }, userInfo.getUserCardImgFront(), userInfo.getUserCardImgBack(), userInfo.getUserCardImgWithHead());
+                        } else {
+                            handler.sendEmptyMessage(0);
                         }
-                        handler.sendEmptyMessage(0);
                     }
 
                     @Override
