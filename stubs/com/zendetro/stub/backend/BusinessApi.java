@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: BusinessHttp's paths (goods, merchants and finance plans, shopping and
 // cash orders, approval lists, contracts and signing, consumption and repayment lists, repayment schedules,
-// payment with its web page, appraisals). State lives in Store.shared maps: "plans", "merchants", "goods",
-// "orders", "payments", "appraisals".
+// the payment page (its payment provider is not rebuilt and answers unpaid), appraisals). State lives in
+// Store.shared maps: "plans", "merchants", "goods", "orders", "payments", "appraisals".
 package com.zendetro.stub.backend;
 
 import com.google.gson.Gson;
@@ -784,7 +784,7 @@ public class BusinessApi implements Module {
     /**
      * repayType 1: amount on stage id; 2: amount spread over the current stages of all repaying
      * orders; 3: order id paid off (amount at least its oneRepayAllMoney). Nothing is paid yet: the
-     * reply lists the parts (data) and the url of the payment page that confirms them.
+     * reply lists the parts (data) and the url of the payment page.
      */
     private synchronized Reply repay(Request r) {
         String userId = store.requireUser(r);
@@ -841,7 +841,6 @@ public class BusinessApi implements Module {
         Map<String, Object> payment = new LinkedHashMap<>();
         payment.put("customerId", userId);
         payment.put("items", items);
-        payment.put("status", "0");
         store.shared("payments").put(payId, payment);
         return Reply.ok(items).put("url", backend.baseUrl() + "web/pay?detail=detail");
     }
@@ -857,40 +856,7 @@ public class BusinessApi implements Module {
         return item;
     }
 
-    /** Applies a confirmed payment: stage amounts, early settlement, finished orders, a message. */
-    @SuppressWarnings("unchecked")
-    private void applyPayment(Map<String, Object> payment) {
-        for (Map<String, Object> item : (List<Map<String, Object>>) payment.get("items")) {
-            Map<String, Object> order = order((String) item.get("orderId"));
-            for (Map<String, Object> stage : stages(order)) {
-                if ("1".equals(stage.get("status"))) {
-                    continue;
-                }
-                if ("1".equals(item.get("all"))) {
-                    // Later stages settled early owe only their principal.
-                    boolean due = stage.get("id").equals(item.get("orderStageId"));
-                    stage.put("paid", due ? stage.get("repayMoney") : money(parseDouble(stage.get("paid"))
-                            + parseDouble(stage.get("staticMoney"))));
-                    stage.put("status", "1");
-                    stage.put("payTime", now());
-                } else if (stage.get("id").equals(item.get("orderStageId"))) {
-                    stage.put("paid", money(parseDouble(stage.get("paid")) + parseDouble(item.get("money"))));
-                    if (rest(stage) < 0.005) {
-                        stage.put("status", "1");
-                        stage.put("payTime", now());
-                    }
-                }
-            }
-            if (currentStage(order) == null) {
-                order.put("orderStatus", "2");
-            }
-            message((String) order.get("customerId"), "还款成功", "您已为" + order.get("productName") + "还款"
-                    + item.get("money") + "元", "2", "0");
-        }
-        payment.put("status", "1");
-    }
-
-    /** web/pay?detail=[...]: the parts of a payment and a button that confirms it. */
+    /** web/pay?detail=[...]: the parts of a payment and a button that asks the payment provider. */
     @SuppressWarnings("unchecked")
     private synchronized Reply payPage(Request r) {
         List<Map<String, Object>> detail = null;
@@ -903,9 +869,6 @@ public class BusinessApi implements Module {
         Map<String, Object> payment = map("payments", payId);
         if (payment == null) {
             return html("支付", "<p>支付单不存在</p>").httpCode(404);
-        }
-        if ("1".equals(payment.get("status"))) {
-            return html("支付", "<p>该笔还款已支付</p>");
         }
         StringBuilder body = new StringBuilder("<h3>确认还款</h3><table>");
         double total = 0;
@@ -921,16 +884,11 @@ public class BusinessApi implements Module {
         return html("支付", body.toString());
     }
 
+    /**
+     * The payment provider is not rebuilt: confirming answers unpaid and changes nothing.
+     */
     private synchronized Reply payConfirm(Request r) {
-        Map<String, Object> payment = map("payments", r.param("payId"));
-        if (payment == null) {
-            return html("支付", "<p>支付单不存在</p>").httpCode(404);
-        }
-        if ("1".equals(payment.get("status"))) {
-            return html("支付", "<p>该笔还款已支付</p>");
-        }
-        applyPayment(payment);
-        return html("支付成功", "<p>支付成功</p>");
+        return html("支付", "<p>支付服务不可用，本次未支付</p>");
     }
 
     // ---------------------------------------------------------------- appraisals
