@@ -15,31 +15,15 @@ public class BusinessDetailInfo {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getShopLogo() {
         return shopLogo;
-    }
-
-    public void setShopLogo(String shopLogo) {
-        this.shopLogo = shopLogo;
     }
 
     public String getShopName() {
         return shopName;
     }
 
-    public void setShopName(String shopName) {
-        this.shopName = shopName;
-    }
-
     public String getShopDesc() {
         return shopDesc;
-    }
-
-    public void setShopDesc(String shopDesc) {
-        this.shopDesc = shopDesc;
     }
 }

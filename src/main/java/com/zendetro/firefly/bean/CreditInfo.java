@@ -12,15 +12,7 @@ public class CreditInfo {
         return imgType;
     }
 
-    public void setImgType(String imgType) {
-        this.imgType = imgType;
-    }
-
     public String getImgName() {
         return imgName;
-    }
-
-    public void setImgName(String imgName) {
-        this.imgName = imgName;
     }
 }

@@ -13,23 +13,11 @@ public class FeedbackGoodsInfo {
         return businessUserName;
     }
 
-    public void setBusinessUserName(String businessUserName) {
-        this.businessUserName = businessUserName;
-    }
-
     public String getBusinessUserId() {
         return businessUserId;
     }
 
-    public void setBusinessUserId(String businessUserId) {
-        this.businessUserId = businessUserId;
-    }
-
     public String getProductId() {
         return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
     }
 }

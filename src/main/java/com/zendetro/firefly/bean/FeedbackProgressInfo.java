@@ -13,23 +13,11 @@ public class FeedbackProgressInfo {
         return question;
     }
 
-    public void setQuestion(String question) {
-        this.question = question;
-    }
-
     public String getAnwser() {
         return anwser;
     }
 
-    public void setAnwser(String anwser) {
-        this.anwser = anwser;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 }

@@ -14,23 +14,11 @@ public class IdentifyInfo extends OrderInfo {
         return bankCode;
     }
 
-    public void setBankCode(String bankCode) {
-        this.bankCode = bankCode;
-    }
-
     public String getBankName() {
         return bankName;
     }
 
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
-    }
-
     public String getVerifyResultStatus() {
         return verifyResultStatus;
-    }
-
-    public void setVerifyResultStatus(String verifyResultStatus) {
-        this.verifyResultStatus = verifyResultStatus;
     }
 }

@@ -20,32 +20,16 @@ public class MessageInfo implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getMsgTitle() {
         return msgTitle;
-    }
-
-    public void setMsgTitle(String msgTitle) {
-        this.msgTitle = msgTitle;
     }
 
     public String getMsgContent() {
         return msgContent;
     }
 
-    public void setMsgContent(String msgContent) {
-        this.msgContent = msgContent;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 
     public String getReadFlag() {
@@ -60,23 +44,11 @@ public class MessageInfo implements Serializable {
         return msgType;
     }
 
-    public void setMsgType(String msgType) {
-        this.msgType = msgType;
-    }
-
     public String getSuccFlag() {
         return succFlag;
     }
 
-    public void setSuccFlag(String succFlag) {
-        this.succFlag = succFlag;
-    }
-
     public String getSendUserName() {
         return sendUserName;
-    }
-
-    public void setSendUserName(String sendUserName) {
-        this.sendUserName = sendUserName;
     }
 }

@@ -15,31 +15,15 @@ public class RepayScheduleInfo {
         return repayTime;
     }
 
-    public void setRepayTime(String repayTime) {
-        this.repayTime = repayTime;
-    }
-
     public String getRepayMoney() {
         return repayMoney;
-    }
-
-    public void setRepayMoney(String repayMoney) {
-        this.repayMoney = repayMoney;
     }
 
     public String getInterestMoney() {
         return interestMoney;
     }
 
-    public void setInterestMoney(String interestMoney) {
-        this.interestMoney = interestMoney;
-    }
-
     public String getStageMoney() {
         return stageMoney;
-    }
-
-    public void setStageMoney(String stageMoney) {
-        this.stageMoney = stageMoney;
     }
 }

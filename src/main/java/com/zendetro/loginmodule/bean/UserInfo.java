@@ -91,32 +91,16 @@ public class UserInfo implements Serializable {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getSsid() {
         return ssid;
-    }
-
-    public void setSsid(String ssid) {
-        this.ssid = ssid;
     }
 
     public String getHeadImgUrl() {
         return headImgUrl;
     }
 
-    public void setHeadImgUrl(String headImgUrl) {
-        this.headImgUrl = headImgUrl;
-    }
-
     public String getNickName() {
         return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
     }
 
     public String getPhone() {
@@ -417,10 +401,6 @@ public class UserInfo implements Serializable {
 
     public String getBankUserName() {
         return bankUserName;
-    }
-
-    public void setBankUserName(String bankUserName) {
-        this.bankUserName = bankUserName;
     }
 
     public String getBankProvinceId() {
