@@ -18,9 +18,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zendetro.baseframe.http.HttpResult;
+import com.zendetro.baseframe.util.ToastUtil;
 import com.zendetro.firefly.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -117,12 +117,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void toast(final String msg) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-            }
-        });
+        ToastUtil.toast(msg);
     }
 
     public void toast(int resId) {
