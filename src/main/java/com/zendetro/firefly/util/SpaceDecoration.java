@@ -10,7 +10,7 @@ import com.zendetro.baseframe.util.ScreenUtils;
  * Gaps of space dp around the items of a grid of n columns (n 1 for a list).
  */
 public class SpaceDecoration extends RecyclerView.ItemDecoration {
-    private final int space;
+    protected final int space;
     private final int n;
 
     public SpaceDecoration(int space, int n) {
@@ -20,10 +20,14 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int px = ScreenUtils.dip2px(parent.getContext(), space);
+        int px = px(parent);
         int position = parent.getChildAdapterPosition(view);
         outRect.left = position % n == 0 ? 0 : px / 2;
         outRect.right = position % n == n - 1 ? 0 : px / 2;
         outRect.bottom = px;
+    }
+
+    protected int px(RecyclerView parent) {
+        return ScreenUtils.dip2px(parent.getContext(), space);
     }
 }
