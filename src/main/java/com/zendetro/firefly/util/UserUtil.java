@@ -190,7 +190,7 @@ public class UserUtil {
     }
 
     /**
-     * 设置手机号码（登录名即手机号，两者一同更新）
+     * 设置手机号码
      */
     public static void setMobile(String mobile) {
         UserPref_ pref = MyApplication.getUserPref();
