@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sensetime.sample.common.bankcard.BankCardActivity;
 import com.zendetro.baseframe.util.JsonUtil;
 import com.zendetro.firefly.AppTest;
 import com.zendetro.firefly.R;
@@ -76,9 +75,11 @@ public class IdentifyTest extends AppTest {
         menu(step1, R.id.menu_next);
         Activity step2 = next(step1);
 
-        BankCardActivity.nextCardNumber = "6222021234567890123";
         click(step2, R.id.iv_scan);
-        back(step2, next(step2));
+        Activity scanner = next(step2);
+        type(scanner, android.R.id.edit, "6222021234567890123");
+        click(scanner, android.R.id.button1);
+        back(step2, scanner);
         assertEquals("中国工商银行", text(step2, R.id.tv_bank));
         click(step2, R.id.ll_area);
         pick(step2, "广东省", "深圳市", "南山区");
