@@ -19,7 +19,6 @@ public abstract class Platform {
     private final SharedPreferences prefs;
     private final PlatformDb db;
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     protected Platform(Context context) {
         prefs = context.getSharedPreferences("sharesdk_stub", Context.MODE_PRIVATE);
@@ -47,7 +46,6 @@ public abstract class Platform {
 
     /** true turns the client app's single sign-on off (web sign-in); no effect here. */
     public void SSOSetting(boolean disable) {
-        ssoDisabled = disable;
     }
 
     /** Fetches the user (account is null for the signed-in user), signing in first if needed. */

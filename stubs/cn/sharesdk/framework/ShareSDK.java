@@ -1,13 +1,10 @@
-// Stand-in for ShareSDK (cn.sharesdk): no sign-in service is reached; initSDK keeps the
-// application context that the platform stand-ins store their accounts under.
+// Stand-in for ShareSDK (cn.sharesdk): no sign-in service is reached, so initSDK has nothing to
+// set up; the platform stand-ins keep their accounts in the context they are made with.
 package cn.sharesdk.framework;
 
 import android.content.Context;
 
 public class ShareSDK {
-    static Context context;
-
     public static void initSDK(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 }

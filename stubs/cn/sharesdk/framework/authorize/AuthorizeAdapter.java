@@ -1,14 +1,11 @@
 // Stand-in for ShareSDK (cn.sharesdk): customizing hook of the authorization page. The stand-in
-// shows no such page, so it only records whether the ShareSDK logo is to be hidden.
+// shows no such page, so hiding its ShareSDK logo changes nothing.
 package cn.sharesdk.framework.authorize;
 
 public class AuthorizeAdapter {
-    private boolean logoHidden;
-
     public void onCreate() {
     }
 
     public void hideShareSDKLogo() {
-        logoHidden = true;
     }
 }

@@ -1,13 +1,10 @@
-// Stand-in for the Alibaba real-person verification SDK (RPSDK): initialization only keeps the
-// application context; the app starts no verification.
+// Stand-in for the Alibaba real-person verification SDK (RPSDK): the app only initializes it and
+// starts no verification, so initialization has nothing to set up.
 package com.alibaba.security.rp;
 
 import android.content.Context;
 
 public class RPSDK {
-    private static Context context;
-
     public static void initialize(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 }

@@ -317,9 +317,10 @@ public class BusinessApi implements Module {
         Map<String, Object> order = newOrder(userId, "1", PLAN_CASH, amount, r.param("stageValue"));
         order.put("productName", "借款金额");
         order.put("checkStatus", "20");
-        Map<String, Object> user = store.user(userId);
-        order.put("bankName", user.get("bankName"));
-        order.put("bankCode", user.get("bankCard"));
+        Map<String, Object> cash = backend.module(UserApi.class).cashData(userId);
+        Map<String, Object> bank = cash != null && cash.get("bankCard") != null ? cash : store.user(userId);
+        order.put("bankName", bank.get("bankName"));
+        order.put("bankCode", bank.get("bankCard"));
         message(userId, "借款申请已提交", "您的借款申请" + order.get("orderNo") + "已提交，请耐心等待审批", "9", "0");
         return Reply.ok(order.get("id"));
     }
@@ -465,7 +466,7 @@ public class BusinessApi implements Module {
             v.put("nowStaticMoney", current.get("staticMoney"));
             v.put("nowInterestMoney", current.get("interestMoney"));
             v.put("nowStageMoney", current.get("stageMoney"));
-            v.put("nowPoundageMoney", current.get("poundageMoney"));
+            v.put("nowPoundageMoney", current.get("stageMoney"));
             v.put("nowRepayMoney", current.get("repayMoney"));
             v.put("sumRepayMoney", money(rest(current)));
             v.put("repayTime", current.get("repayTime"));
@@ -1009,7 +1010,7 @@ public class BusinessApi implements Module {
                 .replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static Reply html(String title, String body) {
+    static Reply html(String title, String body) {
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>" + esc(title)
                 + "</title></head><body>" + body + "</body></html>";

@@ -2,6 +2,8 @@
 // third-party login and binding).
 package com.zendetro.stub.backend;
 
+import static com.zendetro.stub.backend.BusinessApi.isEmpty;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -151,9 +153,5 @@ public class LoginApi implements Module {
         store.shared("pendingBinds").remove(r.param("phone"));
         bindOpenId(r.param("type"), r.param("openId"), id);
         return userReply(user);
-    }
-
-    static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 }

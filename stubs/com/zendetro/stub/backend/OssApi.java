@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server: the OSS STS token (app/oss/getToken) and the OSS bucket
 // "firefly" under its own domain (endpoint http://localhost:<port>, PUT/GET /<key>), which the Aliyun
 // OSS Android SDK addresses like a custom-domain (CNAME) bucket. (An IP endpoint would need the app
-// to set the SDK's ipWithHeader.) Objects are also served at /firefly/<key> on the API address.
+// to set the SDK's ipWithHeader.) Objects are also served at /firefly/<key> on the API address; any
+// other path there answers 404.
 package com.zendetro.stub.backend;
 
 import java.nio.charset.StandardCharsets;

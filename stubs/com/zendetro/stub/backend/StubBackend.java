@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StubBackend {
@@ -25,7 +24,6 @@ public class StubBackend {
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
     private final List<Module> modules;
     private HttpServer server;
-    private ExecutorService executor;
 
     private StubBackend() {
         modules = new ArrayList<>(Arrays.asList(new LoginApi(), new UserApi(), new OssApi(), new AdApi(),
@@ -45,20 +43,15 @@ public class StubBackend {
                 throw new IllegalStateException("cannot bind port " + port, e);
             }
             // One worker thread: requests are handled one at a time, so module state needs no locks.
-            backend.executor = Executors.newSingleThreadExecutor(r -> {
+            backend.server.setExecutor(Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "stub-backend");
                 t.setDaemon(true);
                 return t;
-            });
-            backend.server.setExecutor(backend.executor);
+            }));
             backend.server.createContext("/", backend::serve);
             backend.server.start();
             running = backend;
         }
-        return running;
-    }
-
-    public static synchronized StubBackend get() {
         return running;
     }
 
@@ -68,16 +61,6 @@ public class StubBackend {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
-    }
-
-    public synchronized void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-        synchronized (StubBackend.class) {
-            if (running == this) {
-                running = null;
-            }
-        }
     }
 
     public Store store() {
@@ -114,17 +97,15 @@ public class StubBackend {
                 }
             }
         }
-        return route != null ? route : best == null ? null : prefixes.get(best);
+        return route != null ? route : prefixes.get(best);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Request request = new Request(exchange);
-            Route route = find(request.path());
-            reply = route == null
-                    ? Reply.raw("text/plain; charset=utf-8", ("no such path: " + request.path()).getBytes()).httpCode(404)
-                    : route.handle(request);
+            // OssApi's prefix "" takes every other path (and answers 404 off its bucket domain).
+            reply = find(request.path()).handle(request);
         } catch (Exception e) {
             e.printStackTrace();
             reply = Reply.fail("500", "服务器错误: " + e);

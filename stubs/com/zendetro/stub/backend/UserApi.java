@@ -6,10 +6,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,7 +26,7 @@ public class UserApi implements Module {
 
     private static final String P = "app/permission/";
     private static final String CASH = P + "cashloan/customerinfo/";
-    /** Fields the identity forms may not overwrite. */
+    /** Account fields the shopping identity form may not overwrite. */
     private static final Set<String> ACCOUNT_KEYS = new HashSet<>(Arrays.asList(
             "id", "ssid", "userName", "phone", "checkStatus", "channel", "userProveList"));
 
@@ -95,7 +94,7 @@ public class UserApi implements Module {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("versionCode", versionCode);
         v.put("versionName", versionName);
-        v.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        v.put("createTime", BusinessApi.now());
         v.put("descript", descript);
         v.put("isForce", force ? "1" : "0");
         v.put("fileName", fileName);
@@ -142,11 +141,10 @@ public class UserApi implements Module {
         store.shared("cashStatus").put(userId, status);
     }
 
-    /** Passes the cash review; resultUrl is the page queryMoneyResult hands out (null = a served page). */
-    public void passCash(String userId, String resultUrl) {
+    /** Passes the cash review; queryMoneyResult then hands out the served result page. */
+    public void passCash(String userId) {
         setCashStatus(userId, CASH_PASSED);
-        store.shared("cashUrl").put(userId, resultUrl != null ? resultUrl
-                : backend.baseUrl() + "web/cashloan/result?customerId=" + userId);
+        store.shared("cashUrl").put(userId, backend.baseUrl() + "web/cashloan/result?customerId=" + userId);
     }
 
     /** The stored cash-loan application of the user, or null. */
@@ -160,7 +158,7 @@ public class UserApi implements Module {
     private void secure(String path, UserRoute route) {
         backend.route(path, r -> {
             String id = store.requireUser(r);
-            return id == null ? Reply.fail("5", "您当前未登录，请先登录") : route.handle(r, store.user(id));
+            return id == null ? BusinessApi.notLoggedIn() : route.handle(r, store.user(id));
         });
     }
 
@@ -173,10 +171,10 @@ public class UserApi implements Module {
         return Reply.ok();
     }
 
-    /** Copies the form fields into target; the OSS keys of the ID images are also kept under the bean names. */
-    private static void copyForm(Request r, Map<String, Object> target) {
+    /** Copies the form fields not in skip into target; the OSS keys of the ID images are also kept under the bean names. */
+    private static void copyForm(Request r, Map<String, Object> target, Set<String> skip) {
         for (Map.Entry<String, String> e : r.paramMap().entrySet()) {
-            if (!ACCOUNT_KEYS.contains(e.getKey())) {
+            if (!skip.contains(e.getKey())) {
                 target.put(e.getKey(), e.getValue());
             }
         }
@@ -194,7 +192,7 @@ public class UserApi implements Module {
         if (user == null) {
             return Reply.fail("1", "用户不存在");
         }
-        copyForm(r, user);
+        copyForm(r, user, ACCOUNT_KEYS);
         String prove = r.param("userProveList");
         if (prove != null) {
             JsonObject json = gson.fromJson(prove, JsonObject.class);
@@ -209,7 +207,7 @@ public class UserApi implements Module {
         if (!store.checkCode((String) user.get("phone"), r.param("code"))) {
             return Reply.fail("1", "验证码错误");
         }
-        if (LoginApi.isEmpty(r.param("newPassword"))) {
+        if (BusinessApi.isEmpty(r.param("newPassword"))) {
             return Reply.fail("1", "请输入新密码");
         }
         store.setPassword(id(user), r.param("newPassword"));
@@ -233,7 +231,7 @@ public class UserApi implements Module {
     }
 
     @SuppressWarnings("unchecked")
-    private Map<String, Object> cashData(String userId) {
+    Map<String, Object> cashData(String userId) {
         return (Map<String, Object>) store.shared("cash").get(userId);
     }
 
@@ -247,7 +245,7 @@ public class UserApi implements Module {
             data = new LinkedHashMap<>();
             store.shared("cash").put(id(user), data);
         }
-        copyForm(r, data);
+        copyForm(r, data, Collections.emptySet());
         setCashStatus(id(user), CASH_SAVED);
         return Reply.ok();
     }
@@ -293,7 +291,6 @@ public class UserApi implements Module {
         }
         Map<String, Object> detail = new LinkedHashMap<>(data);
         detail.put("customerId", id(user));
-        detail.put("phone", user.get("phone"));
         detail.put("xjcheckStatus", xjCheckStatus(cashStatus(id(user))));
         return Reply.ok(detail);
     }
@@ -327,7 +324,7 @@ public class UserApi implements Module {
             return Reply.ok("90003");
         }
         Map<String, Object> apply = new LinkedHashMap<>(r.paramMap());
-        apply.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        apply.put("createTime", BusinessApi.now());
         store.shared("cashApply").put(id(user), apply);
         return Reply.ok(CASH_SAVED.equals(status) || CASH_PASSED.equals(status) ? "1" : "0");
     }

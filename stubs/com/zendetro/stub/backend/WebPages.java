@@ -5,7 +5,6 @@ package com.zendetro.stub.backend;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import javax.imageio.ImageIO;
@@ -35,9 +34,7 @@ public class WebPages implements Module {
         if (page == null) {
             page = new String[]{"页面", "页面 " + r.path()};
         }
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head>"
-                + "<body><h3>" + page[0] + "</h3><p>" + page[1] + "</p></body></html>";
-        return Reply.raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return BusinessApi.html(page[0], "<h3>" + page[0] + "</h3><p>" + page[1] + "</p>");
     }
 
     /** A small solid-colour PNG, its colour taken from the file name. */

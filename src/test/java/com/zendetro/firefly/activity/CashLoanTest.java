@@ -91,7 +91,7 @@ public class CashLoanTest extends AppTest {
         CashIdentifyStep1Activity s1 = start(CashIdentifyStep1Activity_.class, intent);
         await(() -> s1.httpSuccess && s1.userInfo != null && s1.userInfo.getId() != null);
         type(s1, R.id.et_name, "李四");
-        type(s1, R.id.et_phone, "13800170018");
+        type(s1, R.id.et_phone, "13900170018");
         type(s1, R.id.et_id, "11010519491231002X");
         type(s1, R.id.et_id_address, "北京市朝阳区一号");
         click(s1, R.id.tv_id_start);
@@ -149,13 +149,15 @@ public class CashLoanTest extends AppTest {
         click(done, R.id.bt_cash_only);
         await(done::isFinishing);
         assertEquals(UserApi.CASH_REVIEW, users.cashStatus(userId));
+        CashIdentifyStep1Activity again = start(CashIdentifyStep1Activity_.class, intent);
+        await(() -> "13900170018".equals(text(again, R.id.et_phone)));
     }
 
     /** Job 19: a paid-out loan's result page. */
     @Test
     public void loanResult() throws Exception {
         String userId = loginAs("13800170019").getId();
-        backend.store().user(userId).put("bankCard", "6222020200112233445");
+        backend.store().shared("cash").put(userId, new java.util.HashMap<>(Map.of("bankName", "中国工商银行", "bankCard", "6222020200112233445")));
         users.setCheckStatus(userId, "3");
         String orderId = borrow(userId, "20000", "12");
         backend.module(BusinessApi.class).review(orderId, "3");
@@ -163,7 +165,7 @@ public class CashLoanTest extends AppTest {
         Activity result = start(MoneyResultActivity_.class, intent);
         await(() -> text(result, R.id.tv_pass).equals("已放款"));
         assertEquals("12期", text(result, R.id.tv_times));
-        assertEquals("622202020****233445", text(result, R.id.tv_bank_code));
+        assertEquals("中国工商银行 622202020****233445", text(result, R.id.tv_bank_name) + " " + text(result, R.id.tv_bank_code));
     }
 
     /** Job 20: a passed user borrows with a plan, sees the figures, and the order is made. */
@@ -171,7 +173,7 @@ public class CashLoanTest extends AppTest {
     public void borrowWithPlan() throws Exception {
         String userId = loginAs("13800170020").getId();
         users.setCheckStatus(userId, "3");
-        users.passCash(userId, null);
+        users.passCash(userId);
         BorrowMoneyActivity borrow = (BorrowMoneyActivity) fromMain();
         await(() -> borrow.adapter.getDataSize() == 5);
         type(borrow, R.id.et_input, "12000");

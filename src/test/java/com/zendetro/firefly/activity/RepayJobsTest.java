@@ -111,6 +111,7 @@ public class RepayJobsTest extends AppTest {
         Activity detail = tapRow(list, "智能手机");
         assertEquals("200.00", text(detail, R.id.tv_capital));
         assertEquals("12.00", text(detail, R.id.tv_interest));
+        assertEquals("12.00", text(detail, R.id.tv_service_charge));
         assertEquals("6期", text(detail, R.id.tv_times));
 
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_stage, 0);
