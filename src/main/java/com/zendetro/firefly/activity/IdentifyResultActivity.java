@@ -74,8 +74,8 @@ public class IdentifyResultActivity extends BaseActivity implements Toolbar.OnMe
 
     @Override
     public void onBackPressed() {
-        // Starts MainActivity and posts HideMenuNotification instead of popping. This code does
-        // not finish the current activity.
+        // Starts MainActivity and posts HideMenuNotification instead of popping; MainActivity_'s
+        // singleTask launch mode closes this screen.
         if(goToMain){
             MainActivity_.intent(mContext).start();
             EventBus.getDefault().post(new HideMenuNotification());

@@ -26,8 +26,8 @@ public class LoginModuleImpl implements LoginModule.LoginConfig {
     }
 
     /**
-     * Unlike a login, this leaves the calling activity open and starts the main screen on top of
-     * it.
+     * Starts the main screen; its singleTask launch mode closes the screens above it, this one
+     * included.
      */
     @Override
     public void register(Activity mActivity, UserInfo userInfo) {
