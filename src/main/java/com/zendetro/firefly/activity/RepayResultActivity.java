@@ -12,7 +12,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * 还款结果：PayActivity 付款后打开，显示还款成功
+ * 还款结果：PayActivity 打开；支付服务不可用，显示本次未支付
  */
 @EActivity(R.layout.activity_repay_result)
 public class RepayResultActivity extends BaseActivity {
@@ -24,8 +24,8 @@ public class RepayResultActivity extends BaseActivity {
     @AfterViews
     void init() {
         setTitleText("还款结果");
-        iv_result.setImageResource(R.drawable.repay_result_success_p67);
-        tv_result.setText("还款成功");
+        iv_result.setImageResource(R.drawable.repay_result_unpaid_p67);
+        tv_result.setText("支付服务不可用，本次未支付");
     }
 
     @Click

@@ -99,7 +99,7 @@ public class RepayJobsTest extends AppTest {
         Activity pay = start(PayActivity_.class);
         click(pay, R.id.ll_pay_wx);
         assertTrue(pay.isFinishing());
-        assertEquals("还款成功", text(startNext(pay), R.id.tv_result));
+        assertEquals("支付服务不可用，本次未支付", text(startNext(pay), R.id.tv_result));
     }
 
     /** Consumption detail, the schedule and the pay-all breakdown of one order. */
