@@ -26,9 +26,9 @@ public class RepayDetailActivity extends BaseActivity implements Toolbar.OnMenuI
     @Extra String month;
     @Extra OrderInfo repayInfo;
     @ViewById TextView tv_month;
-    @ViewById TextView tv_fee, tv_fine, tv_times, tv_borrow_date, tv_already_repay, tv_repay_date, tv_name, tv_price, tv_count;
-    @ViewById TextView tv_capital, tv_interest, tv_service_charge, tv_bill, tv_tips_capital, tv_tips_interest, tv_repay_total, tv_repay_month;
-    @ViewById TextView tv_borrow_money, tv_buy_time, tv_fee_tips, tv_fine_tips, tv_capital_rest;
+    @ViewById TextView tv_fee, tv_fine, tv_times, tv_borrow_date, tv_repay_date, tv_name, tv_price, tv_count;
+    @ViewById TextView tv_capital, tv_interest, tv_service_charge, tv_tips_capital, tv_tips_interest, tv_repay_total;
+    @ViewById TextView tv_borrow_money, tv_buy_time, tv_fee_tips, tv_fine_tips;
     @ViewById ImageView iv_logo;
     @ViewById Button bt_repay;
     @ViewById LinearLayout ll_money_detail, ll_goods_detail, ll_repay_total;
