@@ -94,7 +94,7 @@ public class ServicesTest extends AppTest {
         await(() -> ads.getAdvertisementByType("1") == null);
     }
 
-    /** Upgrading from below clean_login_version/clean_user_version logs out and empties the identity store. */
+    /** Upgrading from any earlier version logs out and empties the identity store. */
     @Test
     public void versionUpgradeCleansStoredData() throws Exception {
         ConfigPref_ config = new ConfigPref_(app);
@@ -105,7 +105,7 @@ public class ServicesTest extends AppTest {
         UserIdentifyInfoService.getInstance(app).updateUserInfo("realName", "张三", "cash_identify");
         assertEquals("张三", UserIdentifyInfoService.getInstance(app).getUserInfo("cash_identify").getRealName());
 
-        config.versionCode().put(0);
+        config.versionCode().put(running - 1);
         startService();
         await(() -> config.versionCode().get() == running);
         assertFalse(UserUtil.isLogin());
