@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendetro.firefly.activity.StartUpAcitivty_;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +46,20 @@ public class StartApp extends AppTest {
         AdvertisementDBService ads = new AdvertisementDBService(RuntimeEnvironment.getApplication());
         await(() -> ads.getAdvertisementByType("0") != null && ads.getAdvertisementByType("1") != null);
         Activity splash = start(StartUpAcitivty_.class);
+        // after a first frame gives the picture its size, Glide decodes the cached ad off the main
+        // thread while the clock waits (the countdown stays at 3s), then fades it in from the next
+        // frame drawn
+        ImageView ad = splash.findViewById(R.id.iv_ad);
+        idle(20);
+        for (long end = System.currentTimeMillis() + 10000; ad.getDrawable() == null; ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the cached ad picture was not decoded");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        draw(splash);
+        idle(400);
         show(splash, "splash");
         for (int t = 0; t < 40; t++) {
             idle(100);
@@ -53,19 +71,26 @@ public class StartApp extends AppTest {
 
     private static void show(Activity activity, String name) throws Exception {
         System.out.println("== " + activity.getClass().getSimpleName());
-        View root = activity.getWindow().getDecorView();
-        print(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        print(activity.getWindow().getDecorView());
+        Bitmap bitmap = draw(activity);
         File out = new File("target/screenshots/" + name + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("screenshot: " + out);
+    }
+
+    /** Draws the window as a frame of its own would, at the clock's time (view animations follow it). */
+    private static Bitmap draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static void print(View view) {
