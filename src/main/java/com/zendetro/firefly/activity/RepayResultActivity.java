@@ -24,7 +24,7 @@ public class RepayResultActivity extends BaseActivity {
     @AfterViews
     void init() {
         setTitleText("还款结果");
-        iv_result.setImageResource(R.drawable.repay_result_unpaid_p67);
+        iv_result.setImageResource(R.drawable.repay_result_unpaid);
         tv_result.setText("支付服务不可用，本次未支付");
     }
 
