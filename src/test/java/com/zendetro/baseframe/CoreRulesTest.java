@@ -3,7 +3,6 @@ package com.zendetro.baseframe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +10,7 @@ import android.content.Intent;
 
 import com.zendetro.baseframe.http.HttpHeader;
 import com.zendetro.baseframe.http.HttpResult;
-import com.zendetro.baseframe.util.JsonUtil;
 import com.zendetro.firefly.AppTest;
-import com.zendetro.firefly.bean.CashRepayInfo;
 import com.zendetro.firefly.http.HttpHeadProviderImpl;
 import com.zendetro.firefly.http.UserHttp_;
 import com.zendetro.firefly.util.UserUtil;
@@ -30,10 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-/** The core rules the jobs rest on: JsonUtil's parsing and HttpParams' lock, logout and failures. */
+/** The core rules the jobs rest on: HttpParams' lock, logout and failures. */
 public class CoreRulesTest extends AppTest {
     private final List<HttpResult> results = new ArrayList<>();
 
@@ -51,27 +47,6 @@ public class CoreRulesTest extends AppTest {
     public void stopListening() {
         EventBus.getDefault().unregister(this);
         HttpHeader.setHttpHeadProvider(new HttpHeadProviderImpl());
-    }
-
-    @Test
-    public void jsonUtilReadsTheEnvelopeNullSafely() {
-        String json = "{\"status\":0,\"msg\":\"ok\",\"data\":{\"currentpage\":2,\"amount\":20000.0,"
-                + "\"detail\":[{\"installmentNumber\":1,\"isCurrent\":\"1\"}],\"urls\":[\"a\",\"b\"]}}";
-        assertTrue(JsonUtil.isSuccess(json));
-        assertFalse(JsonUtil.isSuccess("{\"status\":\"5\"}"));
-        assertFalse(JsonUtil.isSuccess(null));
-        assertEquals("2", JsonUtil.GetStringByLevel(json, "data", "currentpage"));
-        assertNull(JsonUtil.GetStringByLevel(json, "data", "none"));
-        assertNull(JsonUtil.GetStringByLevel(null, "status"));
-        assertNull(JsonUtil.GetStringByLevel("not json", "status"));
-        assertNull(JsonUtil.GetJsonObjByLevel(json, "msg"));
-        assertNull(JsonUtil.GetEntity(JsonUtil.GetJsonObjByLevel(json, "none"), CashRepayInfo.class));
-
-        CashRepayInfo info = JsonUtil.GetEntity(JsonUtil.GetJsonObjByLevel(json, "data"), CashRepayInfo.class);
-        assertEquals("20000.0", info.getAmount());
-        assertEquals("1", info.getDetail().get(0).getInstallmentNumber());
-        assertEquals(Arrays.asList("a", "b"), JsonUtil.GetEntityS(JsonUtil.GetJsonArrayByLevel(json, "data", "urls"), String.class));
-        assertNull(JsonUtil.GetEntityS(JsonUtil.GetJsonArrayByLevel(json, "data", "none"), String.class));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.zendetro.firefly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import com.zendetro.loginmodule.R;
 import com.zendetro.loginmodule.activity.ForgetPasswordStep1Activity;
 import com.zendetro.loginmodule.activity.LoginActivity;
 import com.zendetro.loginmodule.activity.MessageLoginStep1Activity;
-import com.zendetro.loginmodule.activity.MessageLoginStep2Activity;
 import com.zendetro.loginmodule.activity.RegisterStep1Activity;
 import com.zendetro.loginmodule.activity.ThirdLoginBindPhoneActivity;
 import com.zendetro.loginmodule.activity.ThirdLoginSetPasswordActivity;
@@ -30,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * The login module (jobs 1-5, 33): each screen reached from the main screen's login entry.
+ * The login module (jobs 1-5): each screen reached from the main screen's login entry.
  */
 public class LoginTest extends AppTest {
 
@@ -244,12 +242,5 @@ public class LoginTest extends AppTest {
         type(code, R.id.et_code, "000000");
         expectToast(code, R.id.bt_login, "验证码错误");
         assertFalse(UserUtil.isLogin());
-    }
-
-    @Test
-    public void messageLoginStep2OpensItsLayout() {
-        Activity screen = start(MessageLoginStep2Activity.class);
-        assertNotNull(screen.findViewById(com.zendetro.firefly.R.id.content_view));
-        assertFalse(screen.isFinishing());
     }
 }

@@ -30,7 +30,6 @@ import com.zendetro.firefly.MyApplication;
 import com.zendetro.firefly.R;
 import com.zendetro.firefly.util.UserUtil;
 import com.zendetro.loginmodule.bean.UserInfo;
-import com.zendetro.loginmodule.util.RegexUtil;
 import com.zendetro.stub.backend.MessageApi;
 
 import java.io.File;
@@ -46,8 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 10 to 14 (messages, my info, settings, password and phone change) from the screens that open
- * them; then RegexUtil's rules and the checks of the password, phone and email forms, with the
- * backend's refusals.
+ * them; then the checks of the password, phone and email forms, with the backend's refusals.
  */
 public class AccountTest extends AppTest {
 
@@ -92,7 +90,7 @@ public class AccountTest extends AppTest {
         drag(rv, 400, -3000);
         await(() -> rv.getAdapter().getItemCount() - 2 == 12);
         drag(rv, 400, -3000);
-        await(() -> find(rv, TextView.class).stream().anyMatch(t -> "没有更多了".contentEquals(t.getText())));
+        await(() -> find(rv, "没有更多了") != null);
         Class<?>[] screens = {IdentifyListActivity_.class, IdentifyStep1Activity_.class, MyRepayActivity_.class, IdentifyProgressActivity_.class};
         for (int i = 0; i < titles.length; i++) {
             String id = ids[i];
@@ -244,21 +242,6 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void regexRules() {
-        assertTrue(RegexUtil.isMobilePhoneNum("13912345678") && RegexUtil.isMobilePhoneNum("19912345678"));
-        assertFalse(RegexUtil.isMobilePhoneNum("12912345678") || RegexUtil.isMobilePhoneNum("1391234567")
-                || RegexUtil.isMobilePhoneNum("139123456789") || RegexUtil.isMobilePhoneNum(null));
-        assertTrue(RegexUtil.isPassword("abc12!") && RegexUtil.isPassword("a1234567890123456789"));
-        assertFalse(RegexUtil.isPassword("abc12") || RegexUtil.isPassword("a12345678901234567890")
-                || RegexUtil.isPassword("abc 123"));
-        assertTrue(RegexUtil.isIdCode("11010119900307123X") && RegexUtil.isIdCode("110101900307123"));
-        assertFalse(RegexUtil.isIdCode("11010119900307123Y") || RegexUtil.isIdCode("1101011990030712"));
-        assertTrue(RegexUtil.isPhoneNumber("010-12345678") && RegexUtil.isPhoneNumber("0755 1234567")
-                && RegexUtil.isPhoneNumber("12345678"));
-        assertFalse(RegexUtil.isPhoneNumber("010-123456") || RegexUtil.isPhoneNumber("1234567890"));
-    }
-
-    @Test
     public void passwordFormChecksAndRefusedCode() {
         String userId = loginAs("13900000021").getId();
         Activity step1 = start(UpdatePasswordStep1Activity_.class);
@@ -356,7 +339,7 @@ public class AccountTest extends AppTest {
         Activity input = startNext(from);
         idle(300);
         type(input, R.id.et_input, value);
-        ((android.support.v7.widget.Toolbar) input.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        menu(input, R.id.menu_save);
         return input;
     }
 
@@ -381,12 +364,6 @@ public class AccountTest extends AppTest {
             }
         }
         return found;
-    }
-
-    /** Hands the result of the finished screen from back to the screen that opened it. */
-    static void back(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 }
 

@@ -52,10 +52,10 @@ public class AppraiseTest extends AppTest {
         idle(100);
         assertEquals(3, album.getAdapter().getItemCount());
 
-        FeedbackTest.commit(screen);
+        menu(screen, R.id.menu_commit);
         awaitToast("它的极限是500字:-D");
         type(screen, R.id.et_appraise, "手机很好用");
-        FeedbackTest.commit(screen);
+        menu(screen, R.id.menu_commit);
         awaitToast("评价成功");
         assertTrue(screen.isFinishing());
         Map<String, Object> appraisal = appraisals().get(0);
@@ -70,7 +70,7 @@ public class AppraiseTest extends AppTest {
         Activity app = start(AppraiseActivity_.class, FeedbackTest.openFromMenu("评价我们"));
         assertEquals(View.GONE, app.findViewById(R.id.rv_album).getVisibility());
         type(app, R.id.et_appraise, "服务很周到");
-        FeedbackTest.commit(app);
+        menu(app, R.id.menu_commit);
         await(() -> appraisals().size() == 2);
         assertNull(appraisals().get(1).get("orderId"));
     }

@@ -2,7 +2,6 @@ package com.zendetro.firefly.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,21 +13,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.zendetro.firefly.AppTest;
 import com.zendetro.firefly.R;
 import com.zendetro.firefly.bean.AddressInfo;
 import com.zendetro.firefly.bean.AreaInfo;
 import com.zendetro.firefly.bean.FinanceInfo;
 import com.zendetro.firefly.util.RepayFunction;
+import com.zendetro.loginmodule.bean.UserInfo;
 import com.zendetro.stub.backend.BusinessApi;
 import com.zendetro.stub.backend.UserApi;
 
@@ -59,7 +53,7 @@ public class CashLoanTest extends AppTest {
         assertEquals("教育培训", text(step0, R.id.tv_target));
 
         click(step0, R.id.ll_scan);
-        ScanQRActivity scan = (ScanQRActivity) start(ScanQRActivity_.class, started(step0));
+        ScanQRActivity scan = (ScanQRActivity) start(ScanQRActivity_.class, started(step0).intent);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scan.onRequestPermissionsResult(11, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -90,7 +84,8 @@ public class CashLoanTest extends AppTest {
         Intent intent = CashIdentifyStep1Activity_.intent(RuntimeEnvironment.getApplication()).enterType(1).get();
         CashIdentifyStep1Activity s1 = start(CashIdentifyStep1Activity_.class, intent);
         await(() -> s1.httpSuccess && s1.userInfo != null && s1.userInfo.getId() != null);
-        type(s1, R.id.et_name, "李四");
+        type(s1, R.id.et_name, "阿a依1·古丽 ");
+        assertEquals("阿依·古丽", text(s1, R.id.et_name));
         type(s1, R.id.et_phone, "13900170018");
         type(s1, R.id.et_id, "11010519491231002X");
         type(s1, R.id.et_id_address, "北京市朝阳区一号");
@@ -151,15 +146,16 @@ public class CashLoanTest extends AppTest {
         assertEquals(UserApi.CASH_REVIEW, users.cashStatus(userId));
         CashIdentifyStep1Activity again = start(CashIdentifyStep1Activity_.class, intent);
         await(() -> "13900170018".equals(text(again, R.id.et_phone)));
+        assertEquals("长期", text(again, R.id.tv_id_end));
     }
 
     /** Job 19: a paid-out loan's result page. */
     @Test
     public void loanResult() throws Exception {
-        String userId = loginAs("13800170019").getId();
-        backend.store().shared("cash").put(userId, new java.util.HashMap<>(Map.of("bankName", "中国工商银行", "bankCard", "6222020200112233445")));
-        users.setCheckStatus(userId, "3");
-        String orderId = borrow(userId, "20000", "12");
+        UserInfo user = loginAs("13800170019");
+        backend.store().shared("cash").put(user.getId(), new java.util.HashMap<>(Map.of("bankName", "中国工商银行", "bankCard", "6222020200112233445")));
+        users.setCheckStatus(user.getId(), "3");
+        String orderId = post(user, "app/permission/cashloan/order/borrowMoney", "amount", "20000", "stageValue", "12");
         backend.module(BusinessApi.class).review(orderId, "3");
         Intent intent = MoneyResultActivity_.intent(RuntimeEnvironment.getApplication()).orderId(orderId).get();
         Activity result = start(MoneyResultActivity_.class, intent);
@@ -223,13 +219,13 @@ public class CashLoanTest extends AppTest {
         step0.adapter.select(0);
         menu(step0, R.id.menu_next);
         awaitToast("请选择贷款目的");
-        assertEquals(SelectActivity_.class.getName(), started(step0).getComponent().getClassName());
+        assertEquals(SelectActivity_.class.getName(), started(step0).intent.getComponent().getClassName());
 
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         step0.onContactIconClicked(step0.et_recommend_phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         step0.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
-        Intent pickContact = started(step0);
+        Intent pickContact = started(step0).intent;
         assertEquals(Intent.ACTION_PICK, pickContact.getAction());
         shadowOf(step0).receiveResult(pickContact, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
@@ -275,22 +271,11 @@ public class CashLoanTest extends AppTest {
         return startNext(main);
     }
 
-    private static void menu(Activity activity, int id) {
-        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
-        ((Toolbar.OnMenuItemClickListener) activity).onMenuItemClick(item);
-    }
-
     /** Taps a row that opens a picker and hands the picker's result back. */
     private void pick(Activity activity, int id, Intent result) {
         click(activity, id);
-        shadowOf(activity).receiveResult(started(activity), Activity.RESULT_OK, result);
+        result(activity, result);
         idle(100);
-    }
-
-    /** The intent of the activity just started for a result, taken off both of Robolectric's lists. */
-    private static Intent started(Activity activity) {
-        shadowOf(activity).getNextStartedActivityForResult();
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static Intent list(String value) {
@@ -301,17 +286,6 @@ public class CashLoanTest extends AppTest {
         return new AddressInfo(new AreaInfo("北京市", "110000", "86", "1", "B"),
                 new AreaInfo("北京市", "110100", "110000", "2", "B"),
                 new AreaInfo("朝阳区", "110105", "110100", "3", "C"), "建国路1号");
-    }
-
-    private static Bitmap qr(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                bitmap.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
-            }
-        }
-        return bitmap;
     }
 
     /** The phone's contacts: one contact, read by both of Tools.getPhoneContacts' queries. */
@@ -347,18 +321,6 @@ public class CashLoanTest extends AppTest {
         @Override
         public int update(Uri uri, ContentValues v, String s, String[] a) {
             return 0;
-        }
-    }
-
-    private String borrow(String userId, String amount, String stage) throws Exception {
-        Map<String, Object> user = backend.store().user(userId);
-        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.baseUrl() + "app/permission/cashloan/order/borrowMoney")
-                .header("checkUserId", (String) user.get("id")).header("ssid", (String) user.get("ssid"))
-                .post(new okhttp3.FormBody.Builder().add("amount", amount).add("stageValue", stage).build()).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            String id = com.zendetro.baseframe.util.JsonUtil.GetStringByLevel(response.body().string(), "data");
-            assertNotNull(id);
-            return id;
         }
     }
 }

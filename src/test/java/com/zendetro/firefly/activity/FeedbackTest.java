@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zendetro.firefly.AppTest;
 import com.zendetro.firefly.R;
@@ -55,38 +51,15 @@ public class FeedbackTest extends AppTest {
         backend.store().shared("orders").put(id, order);
     }
 
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
+        return find(activity, text) != null;
     }
 
     /** Taps the drawer row of the main screen that shows this text; returns the screen it opens. */
     static Intent openFromMenu(String text) {
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        View row = find(main.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        row(main.getWindow().getDecorView(), text).performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    static void commit(Activity activity) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_commit, 0);
     }
 
     @Test
@@ -110,11 +83,11 @@ public class FeedbackTest extends AppTest {
         click(hub, R.id.bt_complaint);
         Activity form = startNext(hub);
         await(() -> shows(form, "无法签约"));
-        find(form.getWindow().getDecorView(), "无法签约").performClick();
+        find(form, "无法签约").performClick();
         idle(100);
         type(form, R.id.et_appraise, "合同页面打不开");
         type(form, R.id.et_name, "李四");
-        commit(form);
+        menu(form, R.id.menu_commit);
         awaitToast("感谢您的反馈与支持");
         assertTrue(form.isFinishing());
         Map<String, Object> feedback = backend.module(FeedBackApi.class).feedbackOf(userId).get(0);
@@ -145,29 +118,29 @@ public class FeedbackTest extends AppTest {
         Activity form = startNext(hub);
         assertEquals("软件问题", text(form, R.id.toolbar_title));
         await(() -> shows(form, "闪退卡顿"));
-        assertNull(find(form.getWindow().getDecorView(), "无法签约"));
-        commit(form);
+        assertNull(find(form, "无法签约"));
+        menu(form, R.id.menu_commit);
         awaitToast("请选择问题标签");
-        find(form.getWindow().getDecorView(), "闪退卡顿").performClick();
+        find(form, "闪退卡顿").performClick();
         idle(100);
         type(form, R.id.et_appraise, "   ");
-        commit(form);
+        menu(form, R.id.menu_commit);
         awaitToast("请输入反馈内容");
         type(form, R.id.et_appraise, new String(new char[501]).replace('\0', '长'));
-        commit(form);
+        menu(form, R.id.menu_commit);
         awaitToast("您输入的内容过长");
         type(form, R.id.et_appraise, "打开就闪退");
         type(form, R.id.et_name, "");
-        commit(form);
+        menu(form, R.id.menu_commit);
         awaitToast("请输入真实姓名");
         type(form, R.id.et_name, "张三");
         type(form, R.id.et_phone, "");
-        commit(form);
+        menu(form, R.id.menu_commit);
         awaitToast("请输入电话号码");
         idle(1000);
         assertTrue(backend.module(FeedBackApi.class).feedbackOf(userId).isEmpty());
         type(form, R.id.et_phone, "13800000030");
-        commit(form);
+        menu(form, R.id.menu_commit);
         awaitToast("感谢您的反馈与支持");
         List<Map<String, Object>> sent = backend.module(FeedBackApi.class).feedbackOf(userId);
         assertEquals("4", sent.get(0).get("type"));

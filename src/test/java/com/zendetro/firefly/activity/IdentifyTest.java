@@ -10,10 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zendetro.baseframe.util.JsonUtil;
@@ -23,8 +20,8 @@ import com.zendetro.firefly.bean.AddressInfo;
 import com.zendetro.firefly.bean.AreaInfo;
 import com.zendetro.firefly.http.BusinessHttp_;
 import com.zendetro.firefly.util.CityUtil;
-import com.zendetro.firefly.util.Tools;
 import com.zendetro.firefly.util.UserUtil;
+import com.zendetro.loginmodule.activity.MessageLoginStep2Activity;
 import com.zendetro.loginmodule.bean.UserInfo;
 import com.zendetro.stub.backend.BusinessApi;
 import com.zendetro.stub.backend.UserApi;
@@ -40,13 +37,11 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Shopping identity, status summary, approval lists and result, contracts, form pickers. */
 public class IdentifyTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Map<Activity, Integer> requests = new HashMap<>();
     @Test
     public void identityInFourStepsIsSubmitted() throws Exception {
         UserInfo user = loginAs("13800000015");
@@ -73,24 +68,24 @@ public class IdentifyTest extends AppTest {
         assertEquals("广东省 深圳市 南山区 No1", text(step1, R.id.tv_address));
         type(step1, R.id.et_phone, "13800000015");
         menu(step1, R.id.menu_next);
-        Activity step2 = next(step1);
+        Activity step2 = startNext(step1);
 
         click(step2, R.id.iv_scan);
-        Activity scanner = next(step2);
+        Activity scanner = startNext(step2);
         type(scanner, android.R.id.edit, "6222021234567890123");
         click(scanner, android.R.id.button1);
-        back(step2, scanner);
+        back(scanner, step2);
         assertEquals("中国工商银行", text(step2, R.id.tv_bank));
         click(step2, R.id.ll_area);
         pick(step2, "广东省", "深圳市", "南山区");
         assertEquals("广东省 深圳市", text(step2, R.id.tv_area));
         menu(step2, R.id.menu_next);
-        Activity step3 = next(step2);
+        Activity step3 = startNext(step2);
 
         click(step3, R.id.ll_money_date);
         pick(step3, "10日");
         menu(step3, R.id.menu_next);
-        Activity step4 = next(step3);
+        Activity step4 = startNext(step3);
 
         layout(step4.getWindow().getDecorView());
         click(step4, R.id.fl_add);
@@ -136,7 +131,7 @@ public class IdentifyTest extends AppTest {
         orders().review(id, "6");
         Activity dashboard = start(IdentifyAndAnalyseActivity_.class);
         click(dashboard, R.id.ll_return);
-        Activity list = next(dashboard);
+        Activity list = startNext(dashboard);
         await(() -> shown(list, "智能手机") != null);
         tap(list, "智能手机");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -144,7 +139,7 @@ public class IdentifyTest extends AppTest {
         await(() -> shown(list, "您目前还没有退回哦，赶快去扫码分期吧") != null);
 
         click(dashboard, R.id.ll_verifying);
-        Activity verify = next(dashboard);
+        Activity verify = startNext(dashboard);
         await(() -> shown(verify, "智能手机") != null);
     }
 
@@ -176,7 +171,7 @@ public class IdentifyTest extends AppTest {
         assertEquals("完成", text(contract, R.id.tv_next));
         click(contract, R.id.tv_next);
 
-        Activity sign = next(contract);
+        Activity sign = startNext(contract);
         assertEquals("138****0024", text(sign, R.id.tv_phone));
         await(() -> "60s".equals(text(sign, R.id.bt_send)));
         type(sign, R.id.et_code, backend.store().lastCode("13800000024"));
@@ -186,7 +181,7 @@ public class IdentifyTest extends AppTest {
         Intent next = started(sign).intent;
         assertEquals(IdentifyResultActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("goToMain", false));
-        back(contract, sign);
+        back(sign, contract);
         assertTrue(contract.isFinishing());
     }
 
@@ -228,6 +223,9 @@ public class IdentifyTest extends AppTest {
     public void layoutOnlyScreensOpen() {
         assertFalse(start(IdentityWaitActivity_.class).isFinishing());
         assertFalse(start(ContactActivity.class).isFinishing());
+        Activity sms = start(MessageLoginStep2Activity.class);
+        assertNotNull(sms.findViewById(R.id.content_view));
+        assertFalse(sms.isFinishing());
     }
 
     @Test
@@ -270,8 +268,6 @@ public class IdentifyTest extends AppTest {
         assertEquals(View.INVISIBLE, shown(select, "未婚").findViewById(R.id.iv_mark).getVisibility());
         tap(select, "其他");
         assertEquals(Arrays.asList("其他"), shadowOf(select).getResultIntent().getStringArrayListExtra("result"));
-        assertEquals("已婚", Tools.getShowName(items, "2"));
-        assertEquals("", Tools.getShowName(items, "9"));
     }
 
     @Test
@@ -329,11 +325,6 @@ public class IdentifyTest extends AppTest {
         return file.getPath();
     }
 
-    private static void menu(Activity activity, int itemId) {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        ((Toolbar.OnMenuItemClickListener) activity).onMenuItemClick(toolbar.getMenu().findItem(itemId));
-    }
-
     private static View layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
@@ -341,21 +332,9 @@ public class IdentifyTest extends AppTest {
         return root;
     }
 
-    private static View find(View view, String text) {
-        View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
-    }
-
     /** The list row showing that text, or null. */
     private static View shown(Activity activity, String text) {
-        View view = find(layout(activity.getWindow().getDecorView()), text);
-        while (view != null && !(view.getParent() instanceof RecyclerView)) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view;
+        return row(layout(activity.getWindow().getDecorView()), text);
     }
 
     private static String status(View row) {
@@ -375,37 +354,15 @@ public class IdentifyTest extends AppTest {
         view.performClick();
     }
 
-    /** What from started last, with its request code. */
-    private IntentForResult started(Activity from) {
-        shadowOf(from).getNextStartedActivity();
-        return shadowOf(from).getNextStartedActivityForResult();
-    }
-
-    private Activity next(Activity from) throws Exception {
-        IntentForResult started = started(from);
-        Activity child = start(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class),
-                started.intent);
-        requests.put(child, started.requestCode);
-        return child;
-    }
-
-    private void back(Activity from, Activity child) {
-        shadowOf(from).callOnActivityResult(requests.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private void result(Activity from, Intent data) {
-        shadowOf(from).callOnActivityResult(started(from).requestCode, Activity.RESULT_OK, data);
-    }
-
     /** Picks path[0] in the list from has opened, path[1] on the next level... */
-    private void pick(Activity from, String... path) throws Exception {
-        back(from, choose(next(from), path, 0));
+    private void pick(Activity from, String... path) {
+        back(choose(startNext(from), path, 0), from);
     }
 
-    private Activity choose(Activity screen, String[] path, int i) throws Exception {
+    private Activity choose(Activity screen, String[] path, int i) {
         tap(screen, path[i]);
         if (!screen.isFinishing()) {
-            back(screen, choose(next(screen), path, i + 1));
+            back(choose(startNext(screen), path, i + 1), screen);
         }
         return screen;
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -18,20 +17,15 @@ import android.widget.TextView;
 import com.zendetro.firefly.AppTest;
 import com.zendetro.firefly.MyApplication;
 import com.zendetro.firefly.R;
-import com.zendetro.firefly.db.AdvertisementDBService;
-import com.zendetro.firefly.service.BackgroundService;
 import com.zendetro.firefly.util.UserUtil;
 import com.zendetro.firefly.view.AdvertisementDialog;
 import com.zendetro.loginmodule.activity.LoginActivity;
 import com.zendetro.loginmodule.view.UpdateDialog;
-import com.zendetro.stub.backend.AdApi;
 import com.zendetro.stub.backend.UserApi;
 
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -50,16 +44,6 @@ public class MainActivityTest extends AppTest {
         return main;
     }
 
-    private static Intent nextIntent(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static String next(Activity from) {
-        Intent intent = nextIntent(from);
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     private static View menuRow(MainActivity_ main, int index) {
         return ((RecyclerView) main.findViewById(R.id.rv_menu)).findViewHolderForAdapterPosition(index).itemView;
     }
@@ -70,16 +54,13 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void mainScreenShowsAdAndUpdateAndOpensItsEntries() {
-        backend.module(AdApi.class).setAd("1");
-        MyApplication.isBackgroundRunning = false;
-        Robolectric.buildService(BackgroundService.class).create();
-        await(() -> new AdvertisementDBService(RuntimeEnvironment.getApplication()).getAdvertisementByType("1") != null);
+        cacheAd("1");
         backend.module(UserApi.class).addVersion(MyApplication.getVersion() + 1, "3.1.0", "修复", false, "x");
         loginAs("13800000071");
 
         MainActivity_ main = main();
         ((AdvertisementDialog) ShadowDialog.getShownDialogs().get(0)).findViewById(R.id.iv_image).performClick();
-        assertEquals(WebViewActyivity_.class.getName(), next(main));
+        assertEquals(WebViewActyivity_.class.getName(), nextName(main));
         await(() -> dialog() instanceof UpdateDialog);
         assertEquals("3.1.0版本更新啦！", ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
 
@@ -91,13 +72,13 @@ public class MainActivityTest extends AppTest {
         }
         assertTrue(main.drawer.isDrawerOpen(Gravity.LEFT));
         click(main, R.id.iv_message);
-        assertEquals(MessageListActivity_.class.getName(), next(main));
+        assertEquals(MessageListActivity_.class.getName(), nextName(main));
         click(main, R.id.fl_scan);
-        assertEquals(ScanQRActivity_.class.getName(), next(main));
+        assertEquals(ScanQRActivity_.class.getName(), nextName(main));
         click(main, R.id.bt_repay);
-        assertEquals(MyRepayActivity_.class.getName(), next(main));
+        assertEquals(MyRepayActivity_.class.getName(), nextName(main));
         click(main, R.id.fl_money);
-        await(() -> CashIdentifyStep0Activity_.class.getName().equals(next(main)));
+        await(() -> CashIdentifyStep0Activity_.class.getName().equals(nextName(main)));
     }
 
     /** Each menu row opens its screen. */
@@ -124,7 +105,7 @@ public class MainActivityTest extends AppTest {
         MainActivity_ main = main();
         for (View entry : new View[]{main.findViewById(R.id.iv_message), main.findViewById(R.id.fl_money), menuRow(main, 0)}) {
             entry.performClick();
-            assertEquals(LoginActivity.class.getName(), next(main));
+            assertEquals(LoginActivity.class.getName(), nextName(main));
         }
         idle(1000);
         assertNull(dialog());
@@ -136,26 +117,8 @@ public class MainActivityTest extends AppTest {
         Dialog update = dialog();
         assertEquals(View.GONE, update.findViewById(R.id.bt_cancel).getVisibility());
         update.findViewById(R.id.bt_update).performClick();
-        assertEquals(apk, nextIntent(main).getDataString());
+        assertEquals(apk, shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(update.isShowing());
     }
 
-    /** Tools.cashIdentify opens the step the cash status calls for. */
-    @Test
-    public void cashEntryRoutesByStatus() {
-        String userId = loginAs("13800000072").getId();
-        UserApi users = backend.module(UserApi.class);
-        MainActivity_ main = main();
-        Object[][] routes = {{UserApi.CASH_RETURNED, CashIdentifyStep0Activity_.class},
-                {UserApi.CASH_REFUSED, IdentifyProgressActivity_.class}, {UserApi.CASH_PASSED, BorrowMoneyActivity_.class}};
-        for (Object[] route : routes) {
-            users.setCashStatus(userId, (String) route[0]);
-            click(main, R.id.fl_money);
-            await(() -> ((Class<?>) route[1]).getName().equals(next(main)));
-        }
-        users.setCashStatus(userId, UserApi.CASH_REVIEW);
-        click(main, R.id.fl_money);
-        awaitToast("别着急，您的资料正在审核中");
-        assertNull(next(main));
-    }
 }

@@ -3,17 +3,13 @@ package com.zendetro.firefly.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zendetro.baseframe.util.JsonUtil;
 import com.zendetro.firefly.AppTest;
 import com.zendetro.firefly.R;
 import com.zendetro.loginmodule.bean.UserInfo;
@@ -22,10 +18,6 @@ import com.zendetro.stub.backend.BusinessApi;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Jobs 25-28: consumption, repayments, schedules, repaying; then the repayment figures and the
@@ -54,6 +46,8 @@ public class RepayJobsTest extends AppTest {
         TextView input = repay.findViewById(R.id.et_input);
         assertEquals("224.00", input.getText().toString());
         input.setText("100.5");
+        input.append("55");
+        assertEquals("100.5", input.getText().toString());
         click(repay, R.id.bt_pay);
         Intent web = awaitNext(repay);
         assertEquals("支付", web.getStringExtra("title"));
@@ -114,7 +108,7 @@ public class RepayJobsTest extends AppTest {
         assertEquals("12.00", text(detail, R.id.tv_service_charge));
         assertEquals("6期", text(detail, R.id.tv_times));
 
-        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_stage, 0);
+        menu(detail, R.id.menu_stage);
         Activity schedule = startNext(detail);
         RecyclerView rows = schedule.findViewById(R.id.tv_repay_schedule);
         await(() -> rows.getAdapter().getItemCount() == 6);
@@ -174,52 +168,9 @@ public class RepayJobsTest extends AppTest {
         return id;
     }
 
-    private String post(UserInfo user, String path, String... params) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        connection.setRequestProperty("checkUserId", user.getId());
-        connection.setRequestProperty("ssid", user.getSsid());
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        String json = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(json, JsonUtil.isSuccess(json));
-        return JsonUtil.GetStringByLevel(json, "data");
-    }
-
-    private Intent awaitNext(Activity activity) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the list row showing text and starts the screen it opens. */
     private Activity tapRow(Activity activity, String text) {
-        View row = find(activity, text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        row(activity.getWindow().getDecorView(), text).performClick();
         return startNext(activity);
     }
 }

@@ -8,17 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.zendetro.firefly.AppTest;
 import com.zendetro.firefly.R;
 import com.zendetro.loginmodule.bean.UserInfo;
@@ -61,27 +56,14 @@ public class ScanGoodsTest extends AppTest {
         await(() -> ((RecyclerView) goods.findViewById(R.id.rv_repay_plan)).getChildCount() == 3);
         ((RecyclerView) goods.findViewById(R.id.rv_repay_plan)).getChildAt(1).findViewById(R.id.tv_plan).performClick();
         click(goods, R.id.bt_buy);
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(goods).getNextStartedActivity()) != null);
-        assertEquals(IdentifyResultActivity_.class.getName(), next[0].getComponent().getClassName());
+        Intent next = awaitNext(goods);
+        assertEquals(IdentifyResultActivity_.class.getName(), next.getComponent().getClassName());
 
         Map<String, Object> order = backend.module(BusinessApi.class).ordersOf(user.getId()).get(0);
-        assertEquals(order.get("id"), next[0].getStringExtra("orderId"));
+        assertEquals(order.get("id"), next.getStringExtra("orderId"));
         assertEquals("3001", order.get("productId"));
         assertEquals("1200.00", order.get("applyPrice"));
         assertEquals("6", order.get("stageNum"));
         assertEquals("30.5", order.get("latitude"));
-    }
-
-    /** A QR code picture as the camera would hand it in. */
-    private static Bitmap qr(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 240; x++) {
-            for (int y = 0; y < 240; y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        return bitmap;
     }
 }

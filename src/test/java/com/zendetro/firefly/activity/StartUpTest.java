@@ -9,18 +9,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zendetro.firefly.AppTest;
-import com.zendetro.firefly.MyApplication;
 import com.zendetro.firefly.R;
 import com.zendetro.firefly.bean.AreaInfo;
-import com.zendetro.firefly.db.AdvertisementDBService;
 import com.zendetro.firefly.db.CityDBService;
-import com.zendetro.firefly.service.BackgroundService;
 import com.zendetro.firefly.util.CityUtil;
-import com.zendetro.stub.backend.AdApi;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -39,14 +34,6 @@ public class StartUpTest extends AppTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    private void cacheStartUpAd() {
-        backend.module(AdApi.class).setAd("0");
-        MyApplication.isBackgroundRunning = false;
-        Robolectric.buildService(BackgroundService.class).create();
-        AdvertisementDBService db = new AdvertisementDBService(RuntimeEnvironment.getApplication());
-        await(() -> db.getAdvertisementByType("0") != null);
-    }
-
     /** Time passes in steps, so a delayed task can post the next. */
     private void pass(long millis) {
         for (long t = 0; t < millis; t += 100) {
@@ -54,21 +41,16 @@ public class StartUpTest extends AppTest {
         }
     }
 
-    private static String next(StartUpAcitivty splash) {
-        Intent intent = shadowOf(splash).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     @Test
     public void splashShowsTheCachedAdAndSkipsToMain() {
-        cacheStartUpAd();
+        cacheAd("0");
         StartUpAcitivty splash = start(StartUpAcitivty_.class);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_ad).getVisibility());
         assertEquals("3s  跳过", text(splash, R.id.tv_jump));
         idle(1000);
         assertEquals("2s  跳过", text(splash, R.id.tv_jump));
         click(splash, R.id.tv_jump);
-        assertEquals(MainActivity_.class.getName(), next(splash));
+        assertEquals(MainActivity_.class.getName(), nextName(splash));
     }
 
     /** No ad: main after 3 s. A tap on the ad opens its page over the main screen and stops the countdown. */
@@ -77,18 +59,18 @@ public class StartUpTest extends AppTest {
         StartUpAcitivty splash = start(StartUpAcitivty_.class);
         assertEquals(View.GONE, splash.findViewById(R.id.tv_jump).getVisibility());
         pass(2900);
-        assertNull(next(splash));
+        assertNull(nextName(splash));
         pass(200);
-        assertEquals(MainActivity_.class.getName(), next(splash));
+        assertEquals(MainActivity_.class.getName(), nextName(splash));
 
-        cacheStartUpAd();
+        cacheAd("0");
         splash = start(StartUpAcitivty_.class);
         click(splash, R.id.iv_ad);
         Intent web = shadowOf(splash).getNextStartedActivity();
         assertEquals(backend.baseUrl() + "web/ad/0", web.getStringExtra("url"));
-        assertEquals(MainActivity_.class.getName(), next(splash));
+        assertEquals(MainActivity_.class.getName(), nextName(splash));
         pass(4000);
-        assertNull(next(splash));
+        assertNull(nextName(splash));
     }
 
     /** The app's start imports assets/city_info.xml: country 86, its provinces, their cities and districts. */
