@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.zendetro.baseframe.http.HttpHeader;
 import com.zendetro.baseframe.http.HttpResult;
 import com.zendetro.firefly.AppTest;
+import com.zendetro.firefly.http.BusinessHttp_;
 import com.zendetro.firefly.http.HttpHeadProviderImpl;
 import com.zendetro.firefly.http.UserHttp_;
 import com.zendetro.firefly.util.UserUtil;
@@ -24,9 +25,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The core rules the jobs rest on: HttpParams' lock, logout and failures. */
@@ -83,5 +89,20 @@ public class CoreRulesTest extends AppTest {
         assertEquals("您当前未登录，请先登录", ShadowToast.getTextOfLatestToast());
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void largeFileThatIsNoPictureIsPosted() throws Exception {
+        // decoding it gives no bitmap, as on a device
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        String userId = loginAs("13800990005").getId();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), new byte[900 * 1024]);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BusinessHttp_ client = BusinessHttp_.getInstance_(activity);
+        client.appraiseOrder(userId, "9005", "好", Collections.singletonList(file.getPath()));
+        await(() -> results.size() == 1);
+        assertEquals("订单不存在", results.get(0).getMessage());
+        assertFalse(client.isLock());
     }
 }

@@ -277,10 +277,12 @@ public class HttpParams {
             // While another locking request on the same client is in flight, this call returns
             // silently with no dialog, no callback and no event. The lock is released in
             // dealResult or just before a custom callback runs.
-            if (baseHttpClient.isLock) {
-                return;
-            } else {
-                baseHttpClient.isLock = true;
+            synchronized (baseHttpClient) {
+                if (baseHttpClient.isLock) {
+                    return;
+                } else {
+                    baseHttpClient.isLock = true;
+                }
             }
         }
         // 是否显示对话框
@@ -541,6 +543,10 @@ public class HttpParams {
                 options = new BitmapFactory.Options();
                 options.inSampleSize = inSampleSize;
                 Bitmap bitmap = BitmapFactory.decodeFile(oldFilePath, options);
+                // A file that is no picture is sent as it is.
+                if (bitmap == null) {
+                    return oldFilePath;
+                }
                 MLog.i("compressImage", "bitmap = " + bitmap.getWidth() + "*"
                         + bitmap.getHeight() + "=" + (bitmap.getWidth() * bitmap.getHeight()));
                 MLog.i("compressImage", "options = " + options.outWidth + "*"
@@ -570,11 +576,9 @@ public class HttpParams {
 
                 }
 
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(newFile);
+                try (FileOutputStream outputStream = new FileOutputStream(newFile)) {
                     bitmap.compress(format, quality, outputStream);
                     outputStream.flush();
-                    outputStream.close();
                     oldFilePath = newFile.getPath();
                     MLog.i("compressImage", "filePath = " + oldFilePath);
                 } catch (Exception e) {
