@@ -56,7 +56,7 @@ public class ForgetPasswordStep1Activity extends BaseActivity implements View.On
     public void onClick(View v) {
         // 发送验证码
         if (v.getId() == R.id.bt_send) {
-            http.getCheckCodePasword(et_phone.getText().toString());
+            http.getCheckCodePasword(et_phone.getText().toString().trim());
 
         } else if (v.getId() == R.id.bt_register) {
             submit();

@@ -70,7 +70,7 @@ public class MessageLoginStep1Activity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.bt_send) {
             // 发送验证码
-            http.getCheckCodeLogin(et_phone.getText().toString());
+            http.getCheckCodeLogin(et_phone.getText().toString().trim());
 
 
         } else if (v.getId() == R.id.bt_login) {

@@ -76,7 +76,7 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId()==R.id.bt_send){
-            client.getCheckCodeRegister(et_phone.getText().toString());
+            client.getCheckCodeRegister(et_phone.getText().toString().trim());
         }else if (v.getId()==R.id.bt_register){
             submit();
         }else if(v.getId()==R.id.tv_register_agreement){

@@ -32,6 +32,7 @@ public class LoginModule {
 
     public static void init(LoginConfig loginConfig, int type) {
         LoginModule.mLoginConfig = loginConfig;
+        LoginModule.type = type;
     }
 
     public static LoginConfig getLoginConfig() {

@@ -204,6 +204,9 @@ public class OssUpload {
             uploadImage(index + 1);
         } catch (Exception e) {
             e.printStackTrace();
+            if (!TextUtils.equals(compress, imagePath)) {
+                new File(compress).delete();
+            }
             lock = false;
             callback.onError();
         }

@@ -104,6 +104,7 @@ public final class CameraUtil {
                     if (camera == null) {
                         try {
                             camera = Camera.open(0);
+                            Camera.getCameraInfo(0, camInfo);
                             cameraInfo = camInfo;
                         } catch (RuntimeException e) {
                             e.printStackTrace();
@@ -113,9 +114,9 @@ public final class CameraUtil {
                             }
                         }
                     }
-                    // Open failure and preview-display failure report the same error. After a
-                    // display failure the camera is released, so the configuration below is
-                    // skipped.
+                    // Open failure, preview-display failure and a failed configuration below
+                    // report the same error. After a display failure the camera is released, so
+                    // the configuration below is skipped.
                     if (camera == null) {
                         if (cameraListener != null) {
                             cameraListener.onError(CameraError.OPEN_CAMERA);
@@ -290,6 +291,10 @@ public final class CameraUtil {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        releaseCamera();
+                        if (cameraListener != null) {
+                            cameraListener.onError(CameraError.OPEN_CAMERA);
+                        }
                     }
                 }
 
