@@ -24,7 +24,7 @@ public class AddPicturesAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        int position = getParentPosition(item);
+        int position = helper.getLayoutPosition();
         ImageView ivItem = helper.getView(R.id.iv_item);
         ImageView ivDelete = helper.getView(R.id.iv_delete);
         // The cell one past the last path is the add tile: only the picture is clickable, the
@@ -35,7 +35,7 @@ public class AddPicturesAdapter extends BaseQuickAdapter<String, BaseViewHolder>
             ivDelete.setEnabled(false);
             ivItem.setEnabled(true);
         } else {
-            Glide.with(context).load(item).into(ivItem);
+            Glide.with(mContext).load(item).into(ivItem);
 
             ivDelete.setVisibility(View.VISIBLE);
             ivDelete.setEnabled(true);

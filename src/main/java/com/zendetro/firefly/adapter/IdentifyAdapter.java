@@ -393,7 +393,7 @@ public class IdentifyAdapter extends MyRecyclerAdapter<IdentifyInfo, IdentifyAda
 
     /**
      * Handles only successful signContract results. The order id comes from the callback extra,
-     * and only the first row with that id is marked as signed. The row is not redrawn here.
+     * and only the first row with that id is marked as signed and redrawn.
      */
     @Subscribe
     public void onHttpResult(HttpResult result) {
@@ -404,6 +404,7 @@ public class IdentifyAdapter extends MyRecyclerAdapter<IdentifyInfo, IdentifyAda
                 for (IdentifyInfo data : dataList) {
                     if (TextUtils.equals(orderId, data.getId())) {
                         data.setSignStatus("1");
+                        notifyDataSetChanged();
                         return;
                     }
                 }

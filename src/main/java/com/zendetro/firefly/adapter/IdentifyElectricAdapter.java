@@ -422,9 +422,9 @@ public class IdentifyElectricAdapter extends MyRecyclerAdapter<IdentifyInfo, Ide
                     if(TextUtils.equals(orderId, data.getId())){
                         // The offline branch treats "1" as signed, so the next bind shows the
                         // approved label and opens the result page instead of the contract page.
-                        // Only the first matching order is updated, and the list is not redrawn
-                        // here.
+                        // Only the first matching order is updated, and the list is redrawn.
                         data.setSignStatus("1");
+                        notifyDataSetChanged();
                         break;
                     }
                 }

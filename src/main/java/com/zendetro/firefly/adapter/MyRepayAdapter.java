@@ -115,6 +115,7 @@ public class MyRepayAdapter extends MyRecyclerAdapter<OrderInfo, RecyclerView.Vi
                 }
             }
 
+            ((HeadViewHolder) holder).et_input.removeTextChangedListener(this);
             ((HeadViewHolder) holder).et_input.addTextChangedListener(this);
             ((HeadViewHolder) holder).et_input.setText(String.format("%.2f", total));
             ((HeadViewHolder) holder).et_input.setSelection(((HeadViewHolder) holder).et_input.length());

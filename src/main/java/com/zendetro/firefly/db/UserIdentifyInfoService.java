@@ -100,6 +100,7 @@ public class UserIdentifyInfoService {
         if (cursor.moveToNext()) {
             count = cursor.getInt(0);
         }
+        cursor.close();
         // Any existing row means the field list is taken as complete. Fields added to CashUserInfo
         // later get a row only after the table has been emptied.
         if (count > 0) {
@@ -220,6 +221,7 @@ public class UserIdentifyInfoService {
                 f.setAccessible(false);
             }
         }
+        cursor.close();
         return info;
     }
 
@@ -327,6 +329,7 @@ public class UserIdentifyInfoService {
                 f.setAccessible(false);
             }
         }
+        cursor.close();
         return info;
     }
 

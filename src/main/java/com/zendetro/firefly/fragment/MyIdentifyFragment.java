@@ -28,6 +28,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paged list of the user's identify records for one status tab (type) and one product kind
@@ -99,6 +100,12 @@ public class MyIdentifyFragment extends BaseFragment implements OnRefreshListene
 		isResume = false;
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(adapter);
+		super.onDestroy();
+	}
+
 	@Click
 	void bt_scan() {
 		ScanQRActivity_.intent(this).start();
@@ -109,6 +116,7 @@ public class MyIdentifyFragment extends BaseFragment implements OnRefreshListene
 		// "0" marks a first-page request. onHttpResult replaces the list for it instead of
 		// appending.
 		pageIndex = "0";
+		rv_list.setLoadMoreEnabled(true);
 		httpPost();
 	}
 

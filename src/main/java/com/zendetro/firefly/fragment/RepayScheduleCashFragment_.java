@@ -175,7 +175,6 @@ public final class RepayScheduleCashFragment_
         // init is called after all the fields and listeners above are bound, because it reads
         // those views.
         init();
-        init();
     }
 
     private void injectFragmentArguments_() {

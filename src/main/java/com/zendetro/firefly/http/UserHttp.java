@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.zendetro.baseframe.http.BaseHttpClient;
 import com.zendetro.baseframe.http.HttpParams;
-import com.zendetro.baseframe.util.JsonUtil;
 import com.zendetro.baseframe.util.MLog;
 import com.zendetro.firefly.MyApplication;
 import com.zendetro.firefly.bean.CashUserInfo;
@@ -402,7 +401,7 @@ public class UserHttp extends BaseHttpClient {
 
         params.post();
 
-        MLog.d("identifyCash", JsonUtil.toJson(user));
+        MLog.d("identifyCash", "posted");
     }
 
 

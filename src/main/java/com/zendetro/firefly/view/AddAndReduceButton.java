@@ -26,7 +26,7 @@ public class AddAndReduceButton extends LinearLayout implements View.OnClickList
     private OnNumberChangedListener mOnNumberChangedListener;
 
     public AddAndReduceButton(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public AddAndReduceButton(Context context, AttributeSet attrs) {
@@ -41,6 +41,7 @@ public class AddAndReduceButton extends LinearLayout implements View.OnClickList
         minNum = ta.getInt(0, 0);
         maxNum = ta.getInt(1, 0);
         currentNum = ta.getInt(2, minNum);
+        ta.recycle();
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.view_add_reduce_bt, this, true);

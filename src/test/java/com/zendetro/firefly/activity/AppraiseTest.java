@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zendetro.firefly.AppTest;
 import com.zendetro.firefly.R;
+import com.zendetro.firefly.adapter.AddPicturesAdapter;
 import com.zendetro.stub.backend.BusinessApi;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -73,6 +76,24 @@ public class AppraiseTest extends AppTest {
         menu(app, R.id.menu_commit);
         await(() -> appraisals().size() == 2);
         assertNull(appraisals().get(1).get("orderId"));
+    }
+
+    /** The picture grid shows each picked picture with its delete icon, then the add tile. */
+    @Test
+    public void pictureGridShowsPicturesThenTheAddTile() {
+        Activity screen = start(AppraiseActivity_.class);
+        AddPicturesAdapter adapter = new AddPicturesAdapter();
+        adapter.addData(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"));
+        RecyclerView grid = new RecyclerView(screen);
+        grid.setLayoutManager(new GridLayoutManager(screen, 4));
+        grid.setAdapter(adapter);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        assertEquals(3, grid.getChildCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.iv_delete).getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(2).findViewById(R.id.iv_delete).getVisibility());
+        assertTrue(grid.getChildAt(2).findViewById(R.id.iv_item).isEnabled());
     }
 
     @SuppressWarnings("unchecked")

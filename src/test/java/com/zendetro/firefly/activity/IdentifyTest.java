@@ -10,9 +10,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zendetro.baseframe.util.JsonUtil;
 import com.zendetro.firefly.AppTest;
 import com.zendetro.firefly.R;
@@ -34,8 +37,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -183,6 +189,40 @@ public class IdentifyTest extends AppTest {
         assertTrue(next.getBooleanExtra("goToMain", false));
         back(sign, contract);
         assertTrue(contract.isFinishing());
+    }
+
+    /** A signed contract shows in the list at once, and its row then opens the result. */
+    @Test
+    public void signedContractRowIsRedrawn() {
+        identified("13800000034");
+        String id = order();
+        orders().review(id, "3");
+        Activity list = start(IdentifyListActivity_.class);
+        await(() -> shown(list, "智能手机") != null);
+        assertEquals("未签约", status(shown(list, "智能手机")));
+        BusinessHttp_.getInstance_(app).signContract(UserUtil.getUserId(), id, "13800000034",
+                backend.store().issueCode("13800000034"));
+        await(() -> "审批通过".equals(status(shown(list, "智能手机"))));
+        tap(list, "智能手机");
+        assertEquals(IdentifyResultActivity_.class.getName(), nextName(list));
+    }
+
+    /** A tab first loaded empty offers load-more once a pull brings rows; closing lets the adapter go. */
+    @Test
+    public void emptyTabPulledToRowsLoadsMore() {
+        identified("13800000035");
+        ActivityController<IdentifyListActivity_> screen = Robolectric.buildActivity(IdentifyListActivity_.class).setup();
+        IdentifyListActivity list = screen.get();
+        LRecyclerView rv = list.fragmentList.get(0).getView().findViewById(R.id.rv_list);
+        await(() -> find(layout(rv), "您目前还没有待审批项哦，赶快去扫码分期吧") != null);
+        order();
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, 600, 0));
+        await(() -> find(layout(rv), "智能手机") != null);
+        assertEquals(View.VISIBLE, find(rv, "上拉加载更多").getVisibility());
+        Object adapter = ((LRecyclerViewAdapter) rv.getAdapter()).getInnerAdapter();
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(adapter));
     }
 
     @Test

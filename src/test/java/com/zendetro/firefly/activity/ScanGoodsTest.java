@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.zendetro.firefly.AppTest;
 import com.zendetro.firefly.R;
+import com.zendetro.firefly.view.AddAndReduceButton;
 import com.zendetro.loginmodule.bean.UserInfo;
 import com.zendetro.stub.backend.BusinessApi;
 
@@ -65,5 +67,14 @@ public class ScanGoodsTest extends AppTest {
         assertEquals("1200.00", order.get("applyPrice"));
         assertEquals("6", order.get("stageNum"));
         assertEquals("30.5", order.get("latitude"));
+    }
+
+    /** The count button built in code counts like the one in the goods layout. */
+    @Test
+    public void countButtonBuiltInCodeCounts() {
+        AddAndReduceButton button = new AddAndReduceButton(RuntimeEnvironment.getApplication());
+        button.findViewById(R.id.iv_add).performClick();
+        assertEquals(1, button.getCurrentNum());
+        assertEquals("1", ((TextView) button.findViewById(R.id.tv_count)).getText().toString());
     }
 }
