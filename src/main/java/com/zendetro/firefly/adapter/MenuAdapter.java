@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Menu grid adapter. Taps go to the item's screen, or to login when signed out. Touching a row
- * highlights it until the finger lifts.
+ * highlights it until the finger lifts or the touch is cancelled.
  */
 public class MenuAdapter extends MyRecyclerAdapter<MenuInfo, MenuAdapter.ViewHolder> {
 
@@ -97,6 +97,7 @@ public class MenuAdapter extends MyRecyclerAdapter<MenuInfo, MenuAdapter.ViewHol
                         holder.view_mark.setVisibility(View.VISIBLE);
                         holder.ll_bg.setBackgroundResource(R.color.color_bg);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         holder.view_mark.setVisibility(View.GONE);
                         holder.ll_bg.setBackgroundResource(R.color.transparent);

@@ -177,12 +177,12 @@ public class MyRepayCashFragment extends BaseFragment {
         }
         tv_status.setText(statusName);
 
+        position = 0;
         for (int i = 0; i < repayInfo.getDetail().size(); i++) {
             CashRepayInfo.CashRepayDetailInfo repayDetail = repayInfo.getDetail().get(i);
             Calendar repayDetailCalendar = Calendar.getInstance(Locale.CHINA);
             repayDetailCalendar.setTime(Tools.parseDate(repayDetail.getOriginalDueDate(), "yyyy-MM-dd"));
-            // Stops at the first installment flagged "1". If none is flagged, position keeps its
-            // earlier value.
+            // Stops at the first installment flagged "1". If none is flagged, position stays 0.
             if ("1".equals(repayDetail.getIsCurrent())) {
                 position = i;
                 break;

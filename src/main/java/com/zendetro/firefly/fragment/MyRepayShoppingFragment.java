@@ -25,6 +25,7 @@ import com.zendetro.firefly.util.UserUtil;
 import com.zendetro.firefly.view.EmptyView;
 
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -176,7 +177,7 @@ public class MyRepayShoppingFragment extends BaseFragment implements OnRefreshLi
             // url without that text is left unchanged.
             String data = JsonUtil.GetJsonArrayByLevel(json, "data").toString();//data数组的形式 直接编成字符串
             String url = JsonUtil.GetStringByLevel(json, "url");
-            url = url.replaceFirst("detail=detail", "detail=" + data);
+            url = url.replaceFirst("detail=detail", Matcher.quoteReplacement("detail=" + data));
             WebViewActyivity_.intent(mContext).title("支付").url(url).start();
         }
     }

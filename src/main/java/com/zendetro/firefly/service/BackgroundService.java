@@ -114,7 +114,8 @@ public class BackgroundService extends Service {
 
                     // Same image and the file is still on disk: refresh the other fields and skip
                     // the download.
-                    if (adInfoCache != null && TextUtils.equals(adInfo.getImgPath(), adInfoCache.getImgPath())) {
+                    if (adInfoCache != null && TextUtils.equals(adInfo.getImgPath(), adInfoCache.getImgPath())
+                            && adInfoCache.getImageLocalPath() != null) {
                         File file = new File(adInfoCache.getImageLocalPath());
 
                         if (file.exists()) {

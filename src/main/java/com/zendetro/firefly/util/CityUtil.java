@@ -36,10 +36,9 @@ public class CityUtil {
 				}
 				// 表为空时才从xml导入数据
 				if (cds.getCityCount() <= 0) {
-					try {
+					try (InputStream is = app.getAssets().open("city_info.xml")) {
 						XmlPullParser xpp = XmlPullParserFactory.newInstance()
 								.newPullParser();
-						InputStream is = app.getAssets().open("city_info.xml");
 						xpp.setInput(is, "utf-8");
 						List<AreaInfo> list = new ArrayList<AreaInfo>();
 						for (int eventCode = xpp.next(); eventCode != XmlPullParser.END_DOCUMENT; eventCode = xpp

@@ -39,6 +39,7 @@ public class AuthorizationText extends FrameLayout implements View.OnClickListen
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AuthorizationText, defStyleAttr, 0);
         // The type comes from attribute index 0 and defaults to TYPE_CASH.
         type = a.getInteger(0, TYPE_CASH);
+        a.recycle();
         init();
     }
 
