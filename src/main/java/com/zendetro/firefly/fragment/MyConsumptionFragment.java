@@ -26,6 +26,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
+import org.greenrobot.eventbus.EventBus;
 
 @EFragment(R.layout.fragment_my_consumption)
 public class MyConsumptionFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
@@ -65,6 +66,12 @@ public class MyConsumptionFragment extends BaseFragment implements OnRefreshList
         rv_list.setOnRefreshListener(this);
         rv_list.setOnLoadMoreListener(this);
         onRefresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(adapter);
+        super.onDestroy();
     }
 
     @Click

@@ -25,6 +25,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paged list of the user's telephone-review results for one tab (type: 0 全部, 1 审批中, 2 通过,
@@ -80,6 +81,12 @@ public class VerifyListFragment extends BaseFragment implements OnRefreshListene
     public void onPause() {
         super.onPause();
         isResume = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(adapter);
+        super.onDestroy();
     }
 
     @Override

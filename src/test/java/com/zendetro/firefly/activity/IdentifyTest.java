@@ -225,6 +225,17 @@ public class IdentifyTest extends AppTest {
         assertFalse(EventBus.getDefault().isRegistered(adapter));
     }
 
+    /** Closing the telephone-review lists lets their adapters go from the event bus. */
+    @Test
+    public void closedVerifyListLetsItsAdaptersGo() {
+        loginAs("13800000036");
+        ActivityController<VerifyListActivity_> screen = Robolectric.buildActivity(VerifyListActivity_.class).setup();
+        LRecyclerView rv = screen.get().fragmentList.get(0).getView().findViewById(R.id.rv_list);
+        Object adapter = ((LRecyclerViewAdapter) rv.getAdapter()).getInnerAdapter();
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(adapter));
+    }
+
     @Test
     public void formPickersReturnAddressTextAndPictures() throws Exception {
         cities();

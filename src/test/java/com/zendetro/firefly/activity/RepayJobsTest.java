@@ -10,12 +10,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zendetro.firefly.AppTest;
 import com.zendetro.firefly.R;
 import com.zendetro.loginmodule.bean.UserInfo;
 import com.zendetro.stub.backend.BusinessApi;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -29,11 +33,17 @@ public class RepayJobsTest extends AppTest {
     @Test
     public void myConsumptionListAndDetail() throws IOException {
         loanedOrder(loginAs("13900000025"));
-        Activity list = start(MyConsumptionActivity_.class);
+        ActivityController<MyConsumptionActivity_> screen = Robolectric.buildActivity(MyConsumptionActivity_.class).setup();
+        Activity list = screen.get();
         await(() -> find(list, "智能手机") != null);
         Activity detail = tapRow(list, "智能手机");
         assertEquals("还款中", text(detail, R.id.tv_status));
         assertEquals("224.00", text(detail, R.id.bt_repay));
+        // closing the list lets its adapters go from the event bus
+        RecyclerView rv = screen.get().fragmentList.get(0).getView().findViewById(R.id.rv_list);
+        Object adapter = ((LRecyclerViewAdapter) rv.getAdapter()).getInnerAdapter();
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(adapter));
     }
 
     @Test
