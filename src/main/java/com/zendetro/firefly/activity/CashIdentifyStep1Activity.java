@@ -358,9 +358,9 @@ public class CashIdentifyStep1Activity extends BaseActivity implements Toolbar.O
     void tv_id_start() {
         bt_long.setVisibility(View.GONE);
         timeFlag = FLAG_TIME_START;
-        // The start date is limited to 1980–2020. The picker defaults to "2010-01-01" when no
-        // start is set.
-        pickerView.setRange(1980, 2020);
+        // The start date is limited to 1980 through the current year. The picker defaults to
+        // "2010-01-01" when no start is set.
+        pickerView.setRange(1980, Calendar.getInstance().get(Calendar.YEAR));
         pickerView.setTime(Tools.parseDate(
                 TextUtils.isEmpty(userInfo.getUserCardStartTime()) ? "2010-01-01" : userInfo.getUserCardStartTime()
                 , "yyyy-MM-dd"));
@@ -616,9 +616,10 @@ public class CashIdentifyStep1Activity extends BaseActivity implements Toolbar.O
             return false;
         }
 
-        // "长期" cannot go into idValidity, so it becomes a concrete end date first. The result is
-        // always "yyyyMMdd-yyyyMMdd": 8 + 1 + 8 = 17 characters.
-        if ("长期".equals(userInfo.getUserCardEndTime())) {
+        // "长期" cannot go into idValidity, so it becomes a concrete end date first. The shown text
+        // is read, as a second pass (after returning from step 2) finds the date stored by the
+        // first. The result is always "yyyyMMdd-yyyyMMdd": 8 + 1 + 8 = 17 characters.
+        if ("长期".equals(tv_id_end.getText().toString())) {
             endDate = CalendarUtil.after(
                     Tools.parseDate(userInfo.getUserCardStartTime(), "yyyy-MM-dd")
                     , 1, 100);
@@ -715,11 +716,14 @@ public class CashIdentifyStep1Activity extends BaseActivity implements Toolbar.O
                         userInfo.setPositionCityId(myAddress.getCity().getId());
                         userInfo.setPositionCityName(myAddress.getCity().getName());
                         userInfo.setPosition(myAddress.getAddress());
-                        // The district is optional. When it is absent, the area id and name keep
-                        // their previous values.
+                        // The district is optional. When it is absent, the area id and name are
+                        // cleared.
                         if (myAddress.getDistrict() != null) {
                             userInfo.setPositionAreaId(myAddress.getDistrict().getId());
                             userInfo.setPositionAreaName(myAddress.getDistrict().getName());
+                        } else {
+                            userInfo.setPositionAreaId(null);
+                            userInfo.setPositionAreaName(null);
                         }
                     }
                     break;

@@ -22,6 +22,7 @@ import com.zendetro.firefly.bean.AddressInfo;
 import com.zendetro.firefly.bean.AreaInfo;
 import com.zendetro.firefly.bean.FinanceInfo;
 import com.zendetro.firefly.util.RepayFunction;
+import com.zendetro.firefly.util.Tools;
 import com.zendetro.loginmodule.bean.UserInfo;
 import com.zendetro.stub.backend.BusinessApi;
 import com.zendetro.stub.backend.UserApi;
@@ -89,8 +90,8 @@ public class CashLoanTest extends AppTest {
         type(s1, R.id.et_phone, "13900170018");
         type(s1, R.id.et_id, "11010519491231002X");
         type(s1, R.id.et_id_address, "北京市朝阳区一号");
-        click(s1, R.id.tv_id_start);
-        s1.pickerView.getRootView().findViewWithTag("submit").performClick();
+        pickStart(s1, "2023-05-10");
+        assertEquals("2023-05-10", text(s1, R.id.tv_id_start));
         click(s1, R.id.tv_id_end);
         s1.bt_long.performClick();
         for (int id : new int[]{R.id.iv_front, R.id.iv_back, R.id.iv_card_hand}) {
@@ -101,7 +102,11 @@ public class CashLoanTest extends AppTest {
             pick(s1, id, list("1"));
         }
         menu(s1, R.id.menu_next);
+        started(s1); // back from step 2 to correct the start date; the end stays 长期
+        pickStart(s1, "2022-03-01");
+        menu(s1, R.id.menu_next);
         CashIdentifyStep2Activity s2 = (CashIdentifyStep2Activity) startNext(s1);
+        assertEquals("20220301-21220301", s2.userInfo.getIdValidity());
         type(s2, R.id.et_code, "6222020200112233445");
         pick(s2, R.id.ll_bank_name, list("中国工商银行"));
         pick(s2, R.id.ll_area, new Intent().putExtra("address_info", address()));
@@ -269,6 +274,13 @@ public class CashLoanTest extends AppTest {
         click(main, R.id.fl_money);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         return startNext(main);
+    }
+
+    /** Opens the ID start date picker, turns it to date and confirms. */
+    private static void pickStart(CashIdentifyStep1Activity s1, String date) {
+        click(s1, R.id.tv_id_start);
+        s1.pickerView.setTime(Tools.parseDate(date, "yyyy-MM-dd"));
+        s1.pickerView.getRootView().findViewWithTag("submit").performClick();
     }
 
     /** Taps a row that opens a picker and hands the picker's result back. */
