@@ -133,8 +133,8 @@ public class BorrowMoneyActivity extends BaseActivity implements RepayPlanAdapte
         if (financeInfo != null) {
             double money = Tools.parseDouble(et_input.getText().toString());
             FinanceInfo.FinanceStageInfo financeStageInfo = adapter.getSelectedData();
-            // Needs a positive amount and a selected stage. Otherwise the capital, interest and
-            // service charge fields are cleared.
+            // Needs a positive amount and a selected stage. Otherwise the capital, interest,
+            // service charge and monthly repayment fields are cleared.
             if (money > 0 && financeStageInfo != null) {
                 function.setTotalCapital(money);
                 // For example, an input of 6000 with stage value 6 sets a total capital of 6000
@@ -150,6 +150,7 @@ public class BorrowMoneyActivity extends BaseActivity implements RepayPlanAdapte
         tv_capital.setText("");
         tv_interest.setText("");
         tv_service_charge.setText("");
+        tv_month_repay.setText("");
     }
 
     @AfterTextChange

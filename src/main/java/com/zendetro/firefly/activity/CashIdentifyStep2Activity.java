@@ -193,11 +193,13 @@ public class CashIdentifyStep2Activity extends BaseActivity implements Toolbar.O
                 userInfo.setBankCityId(city.getId());
                 userInfo.setBankCityName(city.getName());
 
-                // District is optional. Without one, any earlier area id and name stay in
-                // userInfo.
+                // District is optional. Without one, any earlier area id and name are cleared.
                 if (district != null) {
                     userInfo.setBankAreaId(district.getId());
                     userInfo.setBankAreaName(district.getName());
+                } else {
+                    userInfo.setBankAreaId(null);
+                    userInfo.setBankAreaName(null);
                 }
                 tv_area.setText(province.getName() + " " + city.getName() + (district == null ? "" : " " + district.getName()));
             }

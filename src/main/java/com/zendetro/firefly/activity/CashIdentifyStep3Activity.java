@@ -374,11 +374,13 @@ public class CashIdentifyStep3Activity extends BaseActivity implements Toolbar.O
                 userInfo.setCompanyPositionCityId(companyAddress.getCity().getId());
                 userInfo.setCompanyPositionCityName(companyAddress.getCity().getName());
                 userInfo.setCompanyPosition(companyAddress.getAddress());
-                // District is optional. Without one, any earlier area id and name stay in
-                // userInfo.
+                // District is optional. Without one, any earlier area id and name are cleared.
                 if (companyAddress.getDistrict() != null) {
                     userInfo.setCompanyPositionAreaId(companyAddress.getDistrict().getId());
                     userInfo.setCompanyPositionAreaName(companyAddress.getDistrict().getName());
+                } else {
+                    userInfo.setCompanyPositionAreaId(null);
+                    userInfo.setCompanyPositionAreaName(null);
                 }
                 tv_company_address.setText(companyAddress.getDetailAddress());
             }

@@ -318,7 +318,7 @@ public class CashIdentifyStep4Activity extends BaseActivity implements ContactIn
                             tv_family_address.setText(myFamilyAddress.getDetailAddress());
                             // For a non-empty address, province and city are read without null
                             // checks. The district is optional, and without it the area fields
-                            // keep their old values.
+                            // are cleared.
                             userInfo.setContactPositionProvinceId(myFamilyAddress.getProvince().getId());
                             userInfo.setContactPositionProvinceName(myFamilyAddress.getProvince().getName());
                             userInfo.setContactPositionCityId(myFamilyAddress.getCity().getId());
@@ -327,6 +327,9 @@ public class CashIdentifyStep4Activity extends BaseActivity implements ContactIn
                             if(myFamilyAddress.getDistrict()!=null){
                                 userInfo.setContactPositionAreaId(myFamilyAddress.getDistrict().getId());
                                 userInfo.setContactPositionAreaName(myFamilyAddress.getDistrict().getName());
+                            } else {
+                                userInfo.setContactPositionAreaId(null);
+                                userInfo.setContactPositionAreaName(null);
                             }
                         }
                         break;

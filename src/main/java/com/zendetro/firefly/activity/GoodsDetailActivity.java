@@ -467,6 +467,7 @@ public class GoodsDetailActivity extends BaseActivity implements RepayPlanAdapte
         tv_capital.setText("");
         tv_interest.setText("");
         tv_service_charge.setText("");
+        tv_month_repay.setText("");
     }
 
     @Click void ll_detail_switch() {
