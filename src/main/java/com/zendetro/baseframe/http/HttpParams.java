@@ -207,7 +207,8 @@ public class HttpParams {
      * 创建RequestBody
      */
     public RequestBody createRequestBody() {
-        // Only used for the log line, which always ends with a trailing '&'.
+        // Only used for the log line, which names the parameters (with the file paths) but not
+        // their values, and always ends with a trailing '&'.
         StringBuffer sb = new StringBuffer(url + "?");
         RequestBody requestBody;
         // Multipart is used when forced or when any file was added. Entries with a null key or
@@ -219,7 +220,7 @@ public class HttpParams {
             for (HttpParam httpParam : stringParamList) {
                 if (httpParam != null && httpParam.key != null && httpParam.value != null) {
                     multipartBody.addFormDataPart(httpParam.key, httpParam.value);
-                    sb.append(httpParam.key + "=" + httpParam.value + "&");
+                    sb.append(httpParam.key + "&");
                 }
             }
             for (HttpParam httpParam : fileParamList) {
@@ -240,7 +241,7 @@ public class HttpParams {
             for (HttpParam httpParam : stringParamList) {
                 if (httpParam != null && httpParam.key != null && httpParam.value != null) {
                     formBody.add(httpParam.key, httpParam.value);
-                    sb.append(httpParam.key + "=" + httpParam.value + "&");
+                    sb.append(httpParam.key + "&");
                 }
             }
             MLog.w("httpParams", sb.toString());

@@ -295,7 +295,7 @@ public class CashIdentifyStep1Activity extends BaseActivity implements Toolbar.O
         if (userInfo != null) {
             if (MyApplication.DEBUG) {
             }
-            MLog.d("userIdentify", JsonUtil.toJson(userInfo));
+            MLog.d("userIdentify", "readOnly = " + userInfo.isReadOnly());
             Tools.setViewGroupEnable(content_view, !userInfo.isReadOnly());
 
             et_name.setText(userInfo.getRealName());

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendetro.baseframe.base.BaseActivity;
-import com.zendetro.baseframe.util.JsonUtil;
 import com.zendetro.baseframe.util.MLog;
 import com.zendetro.firefly.R;
 import com.zendetro.firefly.bean.AddressInfo;
@@ -67,7 +66,7 @@ public class CashIdentifyStep2Activity extends BaseActivity implements Toolbar.O
 
     @AfterViews
     void init() {
-        MLog.d("userIdentify", JsonUtil.toJson(userInfo));
+        MLog.d("userIdentify", "readOnly = " + userInfo.isReadOnly());
         // In read-only mode every input is disabled, and checkInput skips copying and validation,
         // so userInfo goes to step 3 unchanged.
         Tools.setViewGroupEnable(content_view, !userInfo.isReadOnly());

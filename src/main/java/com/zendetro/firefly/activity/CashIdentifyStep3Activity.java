@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendetro.baseframe.base.BaseActivity;
-import com.zendetro.baseframe.util.JsonUtil;
 import com.zendetro.baseframe.util.MLog;
 import com.zendetro.firefly.R;
 import com.zendetro.firefly.bean.AddressInfo;
@@ -93,7 +92,7 @@ public class CashIdentifyStep3Activity extends BaseActivity implements Toolbar.O
 
     @AfterViews
     void init() {
-        MLog.d("userIdentify", JsonUtil.toJson(userInfo));
+        MLog.d("userIdentify", "readOnly = " + userInfo.isReadOnly());
         Tools.setViewGroupEnable(content_view, !userInfo.isReadOnly());
         iv_progress.setImageResource(R.drawable.cash_progress_step_3);
 

@@ -130,7 +130,7 @@ public class CashIdentifyStep4Activity extends BaseActivity implements ContactIn
     @AfterViews
     void init() {
         // userInfo is dereferenced at once, so this screen must always be started with it.
-        MLog.d("userIdentify", JsonUtil.toJson(userInfo));
+        MLog.d("userIdentify", "readOnly = " + userInfo.isReadOnly());
         // Read-only disables the whole form. A passed record also locks the agreement.
         Tools.setViewGroupEnable(content_view, !userInfo.isReadOnly());
         at_agreement.setEnabled(!userInfo.isPassed());

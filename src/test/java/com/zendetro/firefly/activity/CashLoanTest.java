@@ -140,7 +140,7 @@ public class CashLoanTest extends AppTest {
         awaitToast("认证提交成功，请耐心等待审核");
         await(() -> shadowOf(s4).peekNextStartedActivity() != null);
         assertEquals(UserApi.CASH_SAVED, users.cashStatus(userId));
-        assertFalse(ShadowLog.getLogsForTag("identifyCash").stream().anyMatch(log -> log.msg.contains("11010519491231002X")));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("11010519491231002X")));
 
         UploadCreditImgActivity upload = (UploadCreditImgActivity) startNext(s4);
         upload.onActivityResult(1025, Activity.RESULT_OK, list("/sdcard/DCIM/house.jpg"));
