@@ -271,9 +271,9 @@ public class GoodsDetailActivity extends BaseActivity implements RepayPlanAdapte
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_LOCATION) {
-            // getLocation checks the permission again rather than reading grantResults. If it is
-            // still not granted, the request is made again.
+        // Only a grant starts locating; a denial asks again only when the user taps buy again.
+        if (requestCode == PERMISSION_LOCATION && grantResults.length > 0
+                && grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
             getLocation();
         }
     }

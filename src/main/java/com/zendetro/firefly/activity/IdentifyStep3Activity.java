@@ -261,11 +261,14 @@ public class IdentifyStep3Activity extends BaseActivity implements Toolbar.OnMen
                 userInfo.setCompanyPositionCityId(companyAddress.getCity().getId());
                 userInfo.setCompanyPositionCityName(companyAddress.getCity().getName());
                 userInfo.setCompanyPosition(companyAddress.getAddress());
-                // The district is optional. Its id and name are written only when present;
-                // otherwise the earlier values remain.
+                // The district is optional. Without one, the earlier district id and name are
+                // cleared.
                 if(companyAddress.getDistrict() != null){
                     userInfo.setCompanyPositionAreaId(companyAddress.getDistrict().getId());
                     userInfo.setCompanyPositionAreaName(companyAddress.getDistrict().getName());
+                } else {
+                    userInfo.setCompanyPositionAreaId(null);
+                    userInfo.setCompanyPositionAreaName(null);
                 }
                 tv_company_address.setText(companyAddress.getDetailAddress());
             }

@@ -296,7 +296,8 @@ public class IdentifyStep4Activity extends BaseActivity implements TrustPopup.On
             // with an empty "att" list.
             if (ossUploadNum <= adapter.getData().size()) {
                 final UserProveListItemBean userProveListItemBean = adapter.getItem(ossUploadNum - 1);
-                List<String> imgs = null;
+                // A row never scrolled into view has no picture adapter yet; its own list is used.
+                List<String> imgs = userProveListItemBean.getDataList();
                 try {
                     imgs = adapterHashMap.get(userProveListItemBean.getDataMark()).getData();
                 } catch (Exception e) {
@@ -367,6 +368,7 @@ public class IdentifyStep4Activity extends BaseActivity implements TrustPopup.On
 
                     @Override
                     public void onError() {
+                        http.dismiss();
                         ToastUtil.toast("接口异常！");
                     }
                 }, strings);

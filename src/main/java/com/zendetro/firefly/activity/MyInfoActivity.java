@@ -168,9 +168,9 @@ public class MyInfoActivity extends BaseActivity {
                         temp = null;
                         e.printStackTrace();
                     }
-                    // Paired with dismiss() in onError() or in the updateHead result.
-                    http.show();
                     if (!TextUtils.isEmpty(temp)) {
+                        // Paired with dismiss() in onError() or in the updateHead result.
+                        http.show();
                         OssUpload.uploadImage(new OssUpload.Callback() {
                             @Override
                             public void onSuccess(Map<String, String> resultMap) {

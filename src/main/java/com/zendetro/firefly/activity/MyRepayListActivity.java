@@ -68,8 +68,10 @@ public class MyRepayListActivity extends BaseActivity implements OnRefreshListen
     @Override
     public void onHttpResult(HttpResult result) {
         super.onHttpResult(result);
-        // Failed responses and responses for other config keys are skipped entirely, including
-        // refreshComplete().
+        // A failed response only ends the refresh or load-more; other config keys are skipped.
+        if (result.match(http, "getMyRepayList") && result.getConfigKey() == 2 && !result.isSuccess()) {
+            rv_repay.refreshComplete();
+        }
         if (result.match(http, "getMyRepayList") && result.getConfigKey() == 2 && result.isSuccess()) {
             String json = result.getJson();
             List<MyRepayInfo> dataList = JsonUtil.GetEntityS(

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -161,6 +162,11 @@ public class AccountTest extends AppTest {
         String key = (String) account.get("headImgUrl");
         assertTrue(key.endsWith(".png"));
         assertNotNull(backend.store().object(key.substring(key.lastIndexOf('/') + 1)));
+
+        // A picker answer without a picture uploads nothing and leaves no loading dialog up.
+        click(info, R.id.iv_head);
+        result(info, new Intent());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.zendetro.firefly.util.UserUtil;
 import com.zendetro.loginmodule.activity.MessageLoginStep2Activity;
 import com.zendetro.loginmodule.bean.UserInfo;
 import com.zendetro.stub.backend.BusinessApi;
+import com.zendetro.stub.backend.OssApi;
+import com.zendetro.stub.backend.Reply;
 import com.zendetro.stub.backend.UserApi;
 
 import java.io.File;
@@ -105,6 +107,45 @@ public class IdentifyTest extends AppTest {
         Map<?, ?> attachment = (Map<?, ?>) ((List<?>) saved.get("attachmentList")).get(0);
         assertNotNull(backend.store().object(((String) attachment.get("attachment_url")).split(",")[0]));
         assertTrue(step3.isFinishing());
+    }
+
+    @Test
+    public void companyAddressWithoutDistrictDropsTheOldDistrict() {
+        cities();
+        UserInfo draft = new UserInfo();
+        draft.setCompanyPositionAreaId("440305");
+        draft.setCompanyPositionAreaName("南山区");
+        IdentifyStep3Activity step3 = (IdentifyStep3Activity) start(IdentifyStep3Activity_.class,
+                IdentifyStep3Activity_.intent(app).userInfo(draft).personalDataModify("0").get());
+        click(step3, R.id.ll_company_address);
+        result(step3, new Intent().putExtra("result", new AddressInfo(CityUtil.getCityInfoById(app, "440000", "1"),
+                CityUtil.getCityInfoById(app, "442000", "2"), null, "No2")));
+        assertEquals("442000", step3.userInfo.getCompanyPositionCityId());
+        assertNull(step3.userInfo.getCompanyPositionAreaId());
+        assertNull(step3.userInfo.getCompanyPositionAreaName());
+    }
+
+    @Test
+    public void storedAttachmentRowsOffScreenAreSubmitted() throws Exception {
+        String id = loginAs("13800000033").getId();
+        Activity step4 = attachments(id, "k1.png", "k2.png", "k3.png", "k4.png");
+        menu(step4, R.id.menu_commit);
+        awaitToast("提交成功");
+        assertEquals(4, ((List<?>) backend.store().user(id).get("attachmentList")).size());
+    }
+
+    @Test
+    public void failedAttachmentUploadClosesTheLoadingDialog() throws Exception {
+        Activity step4 = attachments(loginAs("13800000032").getId(), image("badge.png"));
+        layout(step4.getWindow().getDecorView());
+        backend.route("app/oss/getToken", r -> Reply.fail("500", "服务器错误"));
+        try {
+            menu(step4, R.id.menu_commit);
+            awaitToast("接口异常！");
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend.module(OssApi.class).install(backend);
+        }
     }
 
     @Test
@@ -296,6 +337,18 @@ public class IdentifyTest extends AppTest {
         assertTrue(whole.isFinishing());
         assertEquals("440000", ((AreaInfo) shadowOf(whole).getResultIntent().getSerializableExtra("result")).getId());
         assertNull(shadowOf(whole).getNextStartedActivity());
+    }
+
+    /** Step 4 for that user with one stored attachment row per picture. */
+    private Activity attachments(String userId, String... pictures) {
+        Map<String, Object> form = new HashMap<>(backend.store().user(userId));
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (int i = 0; i < pictures.length; i++) {
+            rows.add(Map.of("catalog_id", "" + i, "attachment_des", "证明" + i, "attachment_url", pictures[i]));
+        }
+        form.put("attachmentList", JsonUtil.toJson(rows));
+        return start(IdentifyStep4Activity_.class, IdentifyStep4Activity_.intent(app)
+                .userInfo(JsonUtil.GetEntity(JsonUtil.toJson(form), UserInfo.class)).get());
     }
 
     private void cities() {

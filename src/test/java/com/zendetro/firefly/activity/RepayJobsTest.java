@@ -2,6 +2,7 @@ package com.zendetro.firefly.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -94,6 +95,18 @@ public class RepayJobsTest extends AppTest {
         click(pay, R.id.ll_pay_wx);
         assertTrue(pay.isFinishing());
         assertEquals("支付服务不可用，本次未支付", text(startNext(pay), R.id.tv_result));
+    }
+
+    @Test
+    public void failedLoadMoreStopsLoading() throws IOException {
+        UserInfo user = loginAs("13900000031");
+        loanedOrder(user);
+        Activity list = start(MyRepayListActivity_.class);
+        await(() -> find(list, "智能手机") != null);
+        backend.store().user(user.getId()).put("ssid", "ended");
+        ((RecyclerView) list.findViewById(R.id.rv_repay)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertNotNull(find(list, "正在加载..."));
+        await(() -> find(list, "上拉加载更多") != null);
     }
 
     /** Consumption detail, the schedule and the pay-all breakdown of one order. */

@@ -1,6 +1,7 @@
 package com.zendetro.firefly.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.zendetro.stub.backend.BusinessApi;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.util.Map;
 
@@ -65,5 +68,17 @@ public class ScanGoodsTest extends AppTest {
         assertEquals("1200.00", order.get("applyPrice"));
         assertEquals("6", order.get("stageNum"));
         assertEquals("30.5", order.get("latitude"));
+    }
+
+    @Test
+    public void deniedLocationIsNotAskedForAgainAtOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity goods = start(GoodsDetailActivity_.class, GoodsDetailActivity_.intent(app).goodsId("3001").isGoods(true).get());
+        await(() -> shadowOf(goods).getLastRequestedPermission() != null);
+        PermissionsRequest asked = shadowOf(goods).getLastRequestedPermission();
+        goods.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(goods).getLastRequestedPermission());
     }
 }
