@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_message:
-                MessageListActivity_.intent(mContext).start().withAnimation(R.anim.base_slide_right_in, 0);
+                iv_message();
                 break;
         }
         // Returning false leaves the click unconsumed.

@@ -16,6 +16,7 @@ import com.zendetro.firefly.util.UserUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -72,8 +73,8 @@ public class RepayAllActivity extends BaseActivity {
             String data = JsonUtil.GetJsonArrayByLevel(json, "data").toString();
             String url = JsonUtil.GetStringByLevel(json, "url");
             // Only the first "detail=detail" placeholder is replaced, with the data array as JSON
-            // text. For example, "...?detail=detail" becomes "...?detail=[...]".
-            url = url.replaceFirst("detail=detail", "detail=" + data);
+            // text taken literally. For example, "...?detail=detail" becomes "...?detail=[...]".
+            url = url.replaceFirst("detail=detail", Matcher.quoteReplacement("detail=" + data));
             WebViewActyivity_.intent(mContext).title("支付").url(url).start();
         }
     }

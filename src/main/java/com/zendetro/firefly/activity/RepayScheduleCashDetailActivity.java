@@ -17,6 +17,10 @@ public class RepayScheduleCashDetailActivity extends BaseActivity {
 
     @AfterViews
     void init() {
+        // After a rotation the restored fragment is kept instead of adding a second one.
+        if (getSupportFragmentManager().findFragmentById(R.id.content_container) != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The fragment gets the same json and position and reads them itself.
         ft.add(R.id.content_container, RepayScheduleCashFragment_.builder().json(json).position(position).build());

@@ -81,6 +81,7 @@ public class SettingActivity extends BaseActivity {
             if (result.isSuccess()) {
                 userInfo = JsonUtil.GetEntity(JsonUtil.GetJsonObjByLevel(result.getJson(), "data"), UserInfo.class);
                 UserUtil.update(userInfo);
+                showIdentifyStatus();
             }
         }
 
