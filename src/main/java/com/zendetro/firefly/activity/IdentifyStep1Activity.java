@@ -247,7 +247,7 @@ public class IdentifyStep1Activity extends BaseActivity implements Toolbar.OnMen
     void tv_id_start() {
         bt_long.setVisibility(View.GONE);
         timeFlag = FLAG_TIME_START;
-        pickerView.setRange(1980, 2020);
+        pickerView.setRange(1980, Calendar.getInstance().get(Calendar.YEAR));
         pickerView.setTime(Tools.parseDate(
                 TextUtils.isEmpty(userInfo.getUserCardStartTime()) ? "2010-01-01" : userInfo.getUserCardStartTime()
                 , "yyyy-MM-dd"));
@@ -605,6 +605,9 @@ public class IdentifyStep1Activity extends BaseActivity implements Toolbar.OnMen
                     if (myAddress.getDistrict() != null) {
                         userInfo.setPositionAreaId(myAddress.getDistrict().getId());
                         userInfo.setPositionAreaName(myAddress.getDistrict().getName());
+                    } else {
+                        userInfo.setPositionAreaId(null);
+                        userInfo.setPositionAreaName(null);
                     }
                 }
                 return;
@@ -620,6 +623,9 @@ public class IdentifyStep1Activity extends BaseActivity implements Toolbar.OnMen
                     if (familyAddress.getDistrict() != null) {
                         userInfo.setContactPositionAreaId(familyAddress.getDistrict().getId());
                         userInfo.setContactPositionAreaName(familyAddress.getDistrict().getName());
+                    } else {
+                        userInfo.setContactPositionAreaId(null);
+                        userInfo.setContactPositionAreaName(null);
                     }
                 }
                 return;

@@ -27,6 +27,7 @@ import com.zendetro.firefly.util.UserUtil;
 import com.zendetro.firefly.view.EmptyView;
 
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -204,7 +205,7 @@ public class MyRepayActivity extends BaseActivity implements Toolbar.OnMenuItemC
                     String url = JsonUtil.GetStringByLevel(json, "url");
                     // Replaces only the first "detail=detail" in the URL with the JSON text of the
                     // data array.
-                    url = url.replaceFirst("detail=detail", "detail=" + data);
+                    url = url.replaceFirst("detail=detail", Matcher.quoteReplacement("detail=" + data));
                     WebViewActyivity_.intent(mContext).title("支付").url(url).start();
                 }
             }

@@ -20,6 +20,7 @@ import com.zendetro.firefly.util.UserUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -99,7 +100,7 @@ public class RepaySingleActivity extends BaseActivity implements TextWatcher {
             String url = JsonUtil.GetStringByLevel(json, "url");
             // Same substitution as a full repay: the first "detail=detail" becomes the data array
             // as JSON text.
-            url = url.replaceFirst("detail=detail", "detail=" + data);
+            url = url.replaceFirst("detail=detail", Matcher.quoteReplacement("detail=" + data));
             WebViewActyivity_.intent(mContext).title("支付").url(url).start();
         }
     }
