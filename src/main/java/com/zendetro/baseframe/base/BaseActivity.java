@@ -56,13 +56,13 @@ public class BaseActivity extends AppCompatActivity {
         mContext = this;
         superSetContentView(R.layout.activity_base);
         ll_base_view = findViewById(R.id.ll_base_view);
-        ll_head_bg = (LinearLayout) findViewById(R.id.ll_head_bg);
+        ll_head_bg = findViewById(R.id.ll_head_bg);
         head_status_bar = findViewById(R.id.head_status_bar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        back_button = (ImageView) findViewById(R.id.back_button);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        back_button = findViewById(R.id.back_button);
+        toolbar_title = findViewById(R.id.toolbar_title);
         head_line = findViewById(R.id.head_line);
-        content_view = (ViewGroup) findViewById(R.id.content_view);
+        content_view = findViewById(R.id.content_view);
         toolbar_title.setText(getTitle());
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
