@@ -317,9 +317,8 @@ public class HttpParams {
                 // on OkHttp's background thread.
                 if (mCallback == null) {
                     MLog.e("httpResult", "httpFail:" + (e == null ? "" : e.getMessage() == null ? "" : e.getMessage()));
-                    String error = ERROR_MSG;           // 提示框的内容
                     // Network failures carry null json, ERROR_MSG and status "500".
-                    dealResult(new HttpResult(url, null, error, configKey, false, "500", otherForCallback, clientClassName, clientMethodName));
+                    dealResult(new HttpResult(url, null, ERROR_MSG, configKey, false, "500", otherForCallback, clientClassName, clientMethodName));
                 } else {
                     // 置为空闲
                     if (isNeedLock) {
@@ -420,15 +419,15 @@ public class HttpParams {
                             final Context context = baseHttpClient.context;
                             if (loginClass != null) {
                                 long currentTimeMillis = System.currentTimeMillis();
-                                boolean providerState;
+                                boolean canOpenLogin;
                                 // 3秒内不重复打开登录界面
                                 synchronized (HttpParam.class) {
                                     // loginTime is static, so the 3-second throttle is shared by
                                     // every HttpParams instance. Repeated status 5 results within
                                     // 3 s open the login screen once.
-                                    providerState = (currentTimeMillis - loginTime) > 3000;
+                                    canOpenLogin = (currentTimeMillis - loginTime) > 3000;
                                 }
-                                if (providerState) {
+                                if (canOpenLogin) {
                                     //直接导航到登录界面
                                     Intent intent = new Intent(context, loginClass);
                                     // From an Activity the login screen is started for result with
