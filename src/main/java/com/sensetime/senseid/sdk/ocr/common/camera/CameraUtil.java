@@ -147,10 +147,10 @@ public final class CameraUtil {
                             } else {
                                 boolean matched = false;
                                 if (selectedSize != null) {
-                                    for (Camera.Size anSize : previewSizes) {
+                                    for (Camera.Size supportedSize : previewSizes) {
                                         // 也接受宽高互换的尺寸
-                                        if ((anSize.width == selectedSize.getWidth() && anSize.height == selectedSize.getHeight()) || (anSize.width == selectedSize.getHeight() && anSize.height == selectedSize.getWidth())) {
-                                            selectedSize = new Size(anSize.width, anSize.height);
+                                        if ((supportedSize.width == selectedSize.getWidth() && supportedSize.height == selectedSize.getHeight()) || (supportedSize.width == selectedSize.getHeight() && supportedSize.height == selectedSize.getWidth())) {
+                                            selectedSize = new Size(supportedSize.width, supportedSize.height);
                                             matched = true;
                                             break;
                                         }
@@ -164,7 +164,7 @@ public final class CameraUtil {
                                         selectedSize = new Size(previewSizes.get(0).width, previewSizes.get(0).height);
                                     } else {
                                         // 选择和预览尺寸比例最接近的预览尺寸
-                                        float minRatio = Float.MAX_VALUE;
+                                        float minRatioDiff = Float.MAX_VALUE;
                                         float targetRatio = 1.0F;
                                         // The target ratio is always long side over short side, so
                                         // a 1080x1920 target gives 1.778 either way. Candidates
@@ -184,11 +184,11 @@ public final class CameraUtil {
                                                 targetRatio = (float) selectedSize.getHeight() / (float) selectedSize.getWidth();
                                             }
                                         }
-                                        for (Camera.Size caPreviewSize : previewSizes) {
-                                            float ratio = Math.abs((float) caPreviewSize.width / (float) caPreviewSize.height - targetRatio);
-                                            if (ratio < minRatio) {
-                                                minRatio = ratio;
-                                                selectedSize = new Size(caPreviewSize.width, caPreviewSize.height);
+                                        for (Camera.Size supportedSize : previewSizes) {
+                                            float ratioDiff = Math.abs((float) supportedSize.width / (float) supportedSize.height - targetRatio);
+                                            if (ratioDiff < minRatioDiff) {
+                                                minRatioDiff = ratioDiff;
+                                                selectedSize = new Size(supportedSize.width, supportedSize.height);
                                             }
                                         }
                                     }
@@ -274,7 +274,7 @@ public final class CameraUtil {
 
                             cam.setPreviewCallback(new Camera.PreviewCallback() {
                                 @Override
-                                public void onPreviewFrame(byte[] data, android.hardware.Camera camera2) {
+                                public void onPreviewFrame(byte[] data, Camera frameCamera) {
                                     // Frames are forwarded, and autofocus is throttled, only while
                                     // a listener is set.
                                     if (cameraListener != null) {
