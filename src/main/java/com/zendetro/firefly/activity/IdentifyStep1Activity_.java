@@ -90,15 +90,15 @@ public final class IdentifyStep1Activity_ extends IdentifyStep1Activity
         return new IdentifyStep1Activity_.IntentBuilder_(fragmentSupport);
     }
 
-    /**
-     * Every setContentView variant triggers this. Setting content a second time rebinds all
-     * fields, re-attaches listeners and runs init() again.
-     */
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
+    /**
+     * Every setContentView variant triggers this. Setting content a second time rebinds all
+     * fields, re-attaches listeners and runs init() again.
+     */
     @Override
     public void onViewChanged(HasViews hasViews) {
         iv_progress = ((ImageView) hasViews.internalFindViewById(R.id.iv_progress));
