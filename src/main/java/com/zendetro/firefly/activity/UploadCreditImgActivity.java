@@ -273,10 +273,10 @@ public class UploadCreditImgActivity extends BaseActivity implements Toolbar.OnM
         // requestCode minus 1025 is used as an index into adapters, so 1025 to 1029 are accepted;
         // for example, 1027 adds to fundAdapter. Any exception while reading the result, such as a
         // null data intent, is printed and ignored.
-        if (requestCode >= 1025 && requestCode < adapters.length + 1025 && resultCode == RESULT_OK) {
+        if (requestCode >= CreditAdapter.REQUEST_ALBUM && requestCode < adapters.length + CreditAdapter.REQUEST_ALBUM && resultCode == RESULT_OK) {
             try {
                 ArrayList<String> imgList = data.getStringArrayListExtra("result");
-                adapters[requestCode - 1025].addData(imgList);
+                adapters[requestCode - CreditAdapter.REQUEST_ALBUM].addData(imgList);
 
             } catch (Exception e) {
                 e.printStackTrace();
