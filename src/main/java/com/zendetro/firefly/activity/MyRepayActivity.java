@@ -82,7 +82,7 @@ public class MyRepayActivity extends BaseActivity implements Toolbar.OnMenuItemC
         } else {
             toolbar.setOnMenuItemClickListener(this);
             tv_tips.setText("您目前还没有还款项，赶快去扫码分期吧~");
-            adapter = new MyRepayAdapter(mContext, 1);
+            adapter = new MyRepayAdapter(mContext, MyRepayAdapter.TYPE_LIST);
             adapter.setTextWatcher(this);
             rv_repay.setLayoutManager(new LinearLayoutManager(mContext));
             rv_repay.addItemDecoration(new RepaySpaceDecoration(mContext));

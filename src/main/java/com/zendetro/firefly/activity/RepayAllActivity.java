@@ -37,7 +37,7 @@ public class RepayAllActivity extends BaseActivity {
     @AfterViews
     void init() {
         // Mode 3 here. RepaySingleActivity passes its type extra instead, which defaults to 2.
-        adapter = new MyRepayAdapter(mContext, 3);
+        adapter = new MyRepayAdapter(mContext, MyRepayAdapter.TYPE_ALL);
         rv_repay.addItemDecoration(new RepaySpaceDecoration(mContext));
         rv_repay.setAdapter(adapter);
         adapter.addData(repayInfo);

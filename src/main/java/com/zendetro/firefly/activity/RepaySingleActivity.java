@@ -37,7 +37,7 @@ public class RepaySingleActivity extends BaseActivity implements TextWatcher {
     /**
      * Defaults to 2 when no extra is passed, and RepayDetailActivity passes none.
      */
-    @Extra int type = 2;
+    @Extra int type = MyRepayAdapter.TYPE_SINGLE;
 
     MyRepayAdapter adapter;
     @Extra OrderInfo repayInfo;
@@ -53,7 +53,7 @@ public class RepaySingleActivity extends BaseActivity implements TextWatcher {
         List<String> headList = new ArrayList<>();
         // Type 2 puts the stage amount in the header. Any other type shows the full repay amount,
         // but the input limit still comes from the stage amount.
-        headList.add(type == 2 ? repayInfo.getSumRepayMoney() : repayInfo.getOneRepayAllMoney());
+        headList.add(type == MyRepayAdapter.TYPE_SINGLE ? repayInfo.getSumRepayMoney() : repayInfo.getOneRepayAllMoney());
         adapter.updateHeader(headList);
         adapter.setTextWatcher(this);
         // The 0.005 lets an input equal to the amount due pass the strict < in afterTextChanged.
