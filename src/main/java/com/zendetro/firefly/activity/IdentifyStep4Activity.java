@@ -250,10 +250,9 @@ public class IdentifyStep4Activity extends BaseActivity implements TrustPopup.On
 
     private void initHeaderAndFooter() {
         View header = LayoutInflater.from(this).inflate(R.layout.header_identify_step4, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         View footer = LayoutInflater.from(this).inflate(R.layout.footer_identify_step4, null);
-        footer.setLayoutParams(new ViewGroup.LayoutParams(-1, Tools.dp2px(65)));
+        footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tools.dp2px(65)));
         // region header
         ((ImageView) header.findViewById(R.id.iv_progress)).setImageResource(R.drawable.cash_progress_step_4);
         // endregion

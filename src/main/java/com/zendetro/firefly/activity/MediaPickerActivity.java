@@ -161,7 +161,7 @@ public class MediaPickerActivity extends BaseActivity {
 		// 是否显示拍摄图片
 		intent.putExtra("is_show_camera", true);
 		// 选择模式
-		intent.putExtra("select_mode", maxNum > 1 ? 1 : 0);
+		intent.putExtra("select_mode", maxNum > 1 ? PhotoPickerActivity.MODE_MULTI : PhotoPickerActivity.MODE_SINGLE);
 		// 最大可选择图片数量
 		intent.putExtra("max_num", maxNum);
 		// 启动图片选择页面
