@@ -224,7 +224,7 @@ public class IdentifyStep4Activity extends BaseActivity implements TrustPopup.On
             userProveListItemBean.setDataMark(System.currentTimeMillis()+"");
             adapter.addData(userProveListItemBean);
         } else {
-            UserProveListItemBean data = (UserProveListItemBean) adapter.getData().get(bean.getDeletePosition());
+            UserProveListItemBean data = adapter.getData().get(bean.getDeletePosition());
             adapter.remove(bean.getDeletePosition());
             // Dropping the row's picture adapter keeps its images out of later lookups.
             adapterHashMap.remove(data.getDataMark());
@@ -257,7 +257,7 @@ public class IdentifyStep4Activity extends BaseActivity implements TrustPopup.On
         ((ImageView) header.findViewById(R.id.iv_progress)).setImageResource(R.drawable.cash_progress_step_4);
         // endregion
         // region footer
-        FrameLayout fl_add = (FrameLayout) footer.findViewById(R.id.fl_add);
+        FrameLayout fl_add = footer.findViewById(R.id.fl_add);
         fl_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

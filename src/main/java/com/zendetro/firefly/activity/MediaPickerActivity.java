@@ -149,8 +149,7 @@ public class MediaPickerActivity extends BaseActivity {
 	 * 创建保存图片的文件
 	 */
 	private File getOutputFile() {
-		File photoFile = OtherUtils.createFile(this);
-		return photoFile;
+		return OtherUtils.createFile(this);
 	}
 
 	/**
