@@ -34,7 +34,7 @@ public class IdentifyStatusActivity extends BaseActivity{
      * and order. The second array holds parsed color ints, not resource ids.
      */
     int[] identifyStatusTextResArray = {R.string.identify_status_undo_2, R.string.identify_status_doing_2, R.string.identify_status_success_2, R.string.identify_status_fail_2};
-    int[] identifyStatusTextColorResArray = {Color.parseColor("#797c7e"), Color.parseColor("#23c1ff"), Color.parseColor("#3ac575"), Color.parseColor("#ee4460")};
+    int[] identifyStatusTextColorArray = {Color.parseColor("#797c7e"), Color.parseColor("#23c1ff"), Color.parseColor("#3ac575"), Color.parseColor("#ee4460")};
     String url, json;
     UserInfo userInfo;
     boolean cashIdentifySuccess;
@@ -96,7 +96,7 @@ public class IdentifyStatusActivity extends BaseActivity{
         int identifyStatus = userInfo == null ? 1: Tools.parseInt(userInfo.getCheckStatus(), 1);
         if(identifyStatus >= 1 && identifyStatus <= 4){
             tv_identify.setText(identifyStatusTextResArray[identifyStatus -1]);
-            tv_identify.setTextColor(identifyStatusTextColorResArray[identifyStatus -1]);
+            tv_identify.setTextColor(identifyStatusTextColorArray[identifyStatus -1]);
         }
     }
 
@@ -106,20 +106,20 @@ public class IdentifyStatusActivity extends BaseActivity{
         switch (identifyCode){
             case 0:
                 tv_identify_cash.setText(identifyStatusTextResArray[2]);
-                tv_identify_cash.setTextColor(identifyStatusTextColorResArray[2]);
+                tv_identify_cash.setTextColor(identifyStatusTextColorArray[2]);
                 break;
             case 2005:
                 tv_identify_cash.setText(identifyStatusTextResArray[0]);
-                tv_identify_cash.setTextColor(identifyStatusTextColorResArray[0]);
+                tv_identify_cash.setTextColor(identifyStatusTextColorArray[0]);
                 break;
             case 2011:
             case 2015:
                 tv_identify_cash.setText(identifyStatusTextResArray[3]);
-                tv_identify_cash.setTextColor(identifyStatusTextColorResArray[3]);
+                tv_identify_cash.setTextColor(identifyStatusTextColorArray[3]);
                 break;
             case 2012:
                 tv_identify_cash.setText(identifyStatusTextResArray[1]);
-                tv_identify_cash.setTextColor(identifyStatusTextColorResArray[1]);
+                tv_identify_cash.setTextColor(identifyStatusTextColorArray[1]);
                 break;
             default:
                 tv_identify_cash.setText("未获取认证信息");

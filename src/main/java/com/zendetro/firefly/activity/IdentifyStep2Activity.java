@@ -196,9 +196,9 @@ public class IdentifyStep2Activity extends BaseActivity implements Toolbar.OnMen
         }
 
         if(requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK){
-            String bankId = data.getStringExtra("extra_card_number");
+            String cardNumber = data.getStringExtra("extra_card_number");
             String bankName = data.getStringExtra("extra_bank_name");
-            et_code.setText(bankId);
+            et_code.setText(cardNumber);
             // The scanner's bank name is shown exactly as returned, without the Tools.getShowName
             // lookup.
             tv_bank.setText(bankName);

@@ -50,8 +50,8 @@ public class ScanQRActivity extends BaseActivity implements QRCodeView.Delegate 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //检查是否有摄像头权限
-        int hasWriteContactsPermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int cameraPermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_CAMERA);
         }
     }

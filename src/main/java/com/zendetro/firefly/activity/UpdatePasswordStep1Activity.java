@@ -46,15 +46,15 @@ public class UpdatePasswordStep1Activity extends BaseActivity {
 
     @Click
     void bt_next() {
-        String tel = et_code.getText().toString();
-        if (TextUtils.isEmpty(tel)) {
+        String code = et_code.getText().toString();
+        if (TextUtils.isEmpty(code)) {
             showInput(et_code);
             toast("请输入验证码");
-        } else if (!TextUtils.isEmpty(checkCode) && !TextUtils.equals(tel, checkCode)) {
+        } else if (!TextUtils.isEmpty(checkCode) && !TextUtils.equals(code, checkCode)) {
             showInput(et_code);
             toast("验证码不正确");
         } else {
-            UpdatePasswordStep2Activity_.intent(this).code(tel).startForResult(1024);
+            UpdatePasswordStep2Activity_.intent(this).code(code).startForResult(1024);
         }
     }
 
