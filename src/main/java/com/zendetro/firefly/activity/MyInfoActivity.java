@@ -59,7 +59,7 @@ public class MyInfoActivity extends BaseActivity {
      * edits and reset to null after each matching result. click() starts no new edit while
      * http.isLock() is true.
      */
-    String temp;
+    String pendingValue;
 
     OptionsPickerView<String> pickerView;
     ArrayList<String> sexList;
@@ -76,8 +76,8 @@ public class MyInfoActivity extends BaseActivity {
 
             @Override
             public void onTimeSelect(Date date) {
-                temp = Tools.format(date, "yyyy-MM-dd");
-                http.updateBirthday(UserUtil.getUserId(), temp);
+                pendingValue = Tools.format(date, "yyyy-MM-dd");
+                http.updateBirthday(UserUtil.getUserId(), pendingValue);
             }
         });
 
@@ -94,8 +94,8 @@ public class MyInfoActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // Sex is stored as its index in sexList: 0, 1 or 2. Changing the list order
                 // changes the meaning of saved values.
-                temp = String.valueOf(options1);
-                http.updateSex(UserUtil.getUserId(), temp);
+                pendingValue = String.valueOf(options1);
+                http.updateSex(UserUtil.getUserId(), pendingValue);
             }
         });
 
@@ -157,27 +157,27 @@ public class MyInfoActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_NICKNAME:
-                    temp = data.getStringExtra("result");
-                    http.updateNickname(UserUtil.getUserId(), temp);
+                    pendingValue = data.getStringExtra("result");
+                    http.updateNickname(UserUtil.getUserId(), pendingValue);
                     break;
                 case REQUEST_HEAD:
-                    // A missing extra or an empty list leaves temp null, and no upload starts.
+                    // A missing extra or an empty list leaves pendingValue null, and no upload starts.
                     try {
-                        temp = data.getStringArrayListExtra("result").get(0);
+                        pendingValue = data.getStringArrayListExtra("result").get(0);
                     } catch (Exception e) {
-                        temp = null;
+                        pendingValue = null;
                         e.printStackTrace();
                     }
-                    if (!TextUtils.isEmpty(temp)) {
+                    if (!TextUtils.isEmpty(pendingValue)) {
                         // Paired with dismiss() in onError() or in the updateHead result.
                         http.show();
                         OssUpload.uploadImage(new OssUpload.Callback() {
                             @Override
                             public void onSuccess(Map<String, String> resultMap) {
-                                // The result map is keyed by local path, so temp must still hold
+                                // The result map is keyed by local path, so pendingValue must still hold
                                 // that path when this callback runs.
-                                http.updateHead(UserUtil.getUserId(), resultMap.get(temp));
-                                MLog.d("oss_test", resultMap.get(temp));
+                                http.updateHead(UserUtil.getUserId(), resultMap.get(pendingValue));
+                                MLog.d("oss_test", resultMap.get(pendingValue));
                             }
 
                             @Override
@@ -185,12 +185,12 @@ public class MyInfoActivity extends BaseActivity {
                                 http.dismiss();
                                 toast(R.string.toast_image_upload_fail);
                             }
-                        }, temp);
+                        }, pendingValue);
                     }
                     break;
                 case REQUEST_EMAIL:
-                    temp = data.getStringExtra("result");
-                    http.updateEmail(UserUtil.getUserId(), temp);
+                    pendingValue = data.getStringExtra("result");
+                    http.updateEmail(UserUtil.getUserId(), pendingValue);
                     break;
             }
         }
@@ -208,39 +208,39 @@ public class MyInfoActivity extends BaseActivity {
                 MyGlide.with(this).load(headPath).intoHead(iv_head);
                 UserUtil.setHeadUrl(headPath);
             }
-            temp = null;
+            pendingValue = null;
             http.dismiss();
         }
 
         if (result.match(http, "updateNickname")) {
             if (result.isSuccess()) {
-                // Shows the value that was sent, which is kept in temp.
-                tv_nickname.setText(temp);
-                UserUtil.setNickname(temp);
+                // Shows the value that was sent, which is kept in pendingValue.
+                tv_nickname.setText(pendingValue);
+                UserUtil.setNickname(pendingValue);
             }
-            temp = null;
+            pendingValue = null;
         }
         if (result.match(http, "updateBirthday")) {
             if (result.isSuccess()) {
-                tv_birth.setText(temp);
-                UserUtil.setBirthday(temp);
+                tv_birth.setText(pendingValue);
+                UserUtil.setBirthday(pendingValue);
             }
-            temp = null;
+            pendingValue = null;
         }
         if (result.match(http, "updateSex")) {
             if (result.isSuccess()) {
                 // Same clamping as in init().
-                tv_sex.setText(sexList.get(Math.min(sexList.size() - 1, Math.max(0, Tools.parseInt(temp)))));
-                UserUtil.setSex(temp);
+                tv_sex.setText(sexList.get(Math.min(sexList.size() - 1, Math.max(0, Tools.parseInt(pendingValue)))));
+                UserUtil.setSex(pendingValue);
             }
-            temp = null;
+            pendingValue = null;
         }
         if (result.match(http, "updateEmail")) {
             if (result.isSuccess()) {
-                tv_email.setText(temp);
-                UserUtil.setEmail(temp);
+                tv_email.setText(pendingValue);
+                UserUtil.setEmail(pendingValue);
             }
-            temp = null;
+            pendingValue = null;
         }
     }
 }
