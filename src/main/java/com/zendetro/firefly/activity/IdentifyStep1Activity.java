@@ -633,47 +633,47 @@ public class IdentifyStep1Activity extends BaseActivity implements Toolbar.OnMen
 
         // The pickers return their choice as the first item of the "result" list.
         List<String> list = data.getStringArrayListExtra("result");
-        String str = list == null || list.isEmpty() ? null : list.get(0);
+        String choice = list == null || list.isEmpty() ? null : list.get(0);
         switch (requestCode) {
             case REQUEST_IMAGE_FRONT:
-                MyGlide.with(this).load(str).into(iv_front);
-                userInfo.setUserCardImgFront(str);
+                MyGlide.with(this).load(choice).into(iv_front);
+                userInfo.setUserCardImgFront(choice);
                 break;
             case REQUEST_IMAGE_BACK:
-                MyGlide.with(this).load(str).into(iv_back);
-                userInfo.setUserCardImgBack(str);
+                MyGlide.with(this).load(choice).into(iv_back);
+                userInfo.setUserCardImgBack(choice);
                 break;
             case REQUEST_CARD_WITH_HAND:
-                MyGlide.with(this).load(str).into(iv_card_hand);
-                userInfo.setUserCardImgWithHead(str);
+                MyGlide.with(this).load(choice).into(iv_card_hand);
+                userInfo.setUserCardImgWithHead(choice);
                 break;
             case REQUEST_MARRY:
-                tv_marry.setText(Tools.getShowName(marryList, str));
-                userInfo.setMarryStatus(str);
+                tv_marry.setText(Tools.getShowName(marryList, choice));
+                userInfo.setMarryStatus(choice);
                 break;
             case REQUEST_CHILDREN:
-                tv_child.setText(Tools.getShowName(childrenList, str));
-                userInfo.setChildStatus(str);
+                tv_child.setText(Tools.getShowName(childrenList, choice));
+                userInfo.setChildStatus(choice);
                 break;
             case REQUEST_EDUCATION:
-                tv_education.setText(Tools.getShowName(educationList, str));
-                userInfo.setEducationLevel(str);
+                tv_education.setText(Tools.getShowName(educationList, choice));
+                userInfo.setEducationLevel(choice);
                 break;
             case REQUEST_LIVE:
-                tv_live_status.setText(Tools.getShowName(liveList, str));
-                userInfo.setHousingSituation(str);
+                tv_live_status.setText(Tools.getShowName(liveList, choice));
+                userInfo.setHousingSituation(choice);
                 break;
             case REQUEST_LIVE_TIME:
-                tv_live_time.setText(Tools.getShowName(liveTimeList, str));
-                userInfo.setPositionLiveTime(str);
+                tv_live_time.setText(Tools.getShowName(liveTimeList, choice));
+                userInfo.setPositionLiveTime(choice);
                 break;
             case REQUEST_RELATION:
-                tv_family_relation.setText(Tools.getShowName(relationList, str));
-                userInfo.setContactRelation(str);
+                tv_family_relation.setText(Tools.getShowName(relationList, choice));
+                userInfo.setContactRelation(choice);
                 break;
             case REQUEST_OTHER_RELATION:
-                tv_other_relation.setText(Tools.getShowName(otherRelationList, str));
-                userInfo.setOtherContactRelation(str);
+                tv_other_relation.setText(Tools.getShowName(otherRelationList, choice));
+                userInfo.setOtherContactRelation(choice);
                 break;
         }
     }

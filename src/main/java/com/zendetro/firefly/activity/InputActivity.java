@@ -76,15 +76,15 @@ public class InputActivity extends BaseActivity implements Toolbar.OnMenuItemCli
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_save:
-                String str = et_input.getText().toString();
+                String input = et_input.getText().toString();
                 // Validation applies only when a regex was passed. On a mismatch errorMsg is shown
                 // and the screen stays open.
-                if (!TextUtils.isEmpty(regex) && !RegexUtil.check(str, regex)) {
+                if (!TextUtils.isEmpty(regex) && !RegexUtil.check(input, regex)) {
                     toast(errorMsg);
                     break;
                 }
                 Intent data = new Intent();
-                data.putExtra("result", str);
+                data.putExtra("result", input);
                 setResult(RESULT_OK, data);
                 finish();
                 break;

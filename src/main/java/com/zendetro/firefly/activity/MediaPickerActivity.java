@@ -88,10 +88,10 @@ public class MediaPickerActivity extends BaseActivity {
 				}
 				break;
 			case R.id.btn_select_in_album:
-				int permisionCheck = PermissionChecker.checkSelfPermission(this,
+				int readPermissionCheck = PermissionChecker.checkSelfPermission(this,
 						Manifest.permission.READ_EXTERNAL_STORAGE);
 
-				if (permisionCheck == PermissionChecker.PERMISSION_GRANTED) {
+				if (readPermissionCheck == PermissionChecker.PERMISSION_GRANTED) {
 					getPicFromAlbum();
 				} else {
 					ActivityCompat.requestPermissions(this,
@@ -189,25 +189,25 @@ public class MediaPickerActivity extends BaseActivity {
 		// 选择图片
 		if (requestCode == PICK_PHOTO && resultCode == RESULT_OK) {
 			// 获取返回的图片列表
-			ArrayList<String> path2 = data.getStringArrayListExtra("picker_result");
-			for (String imagePath : path2) {
+			ArrayList<String> paths = data.getStringArrayListExtra("picker_result");
+			for (String imagePath : paths) {
 			MLog.i("album", "IMAGEPATH = " + imagePath);
 			}
 
 			// Both branches return the paths as a string list under "result".
 			Intent intent = new Intent();
-			intent.putStringArrayListExtra("result", path2);
+			intent.putStringArrayListExtra("result", paths);
 			setResult(RESULT_OK, intent);
 			finish();
 		} else if (requestCode == CAMERA && resultCode == RESULT_OK) {
-			ArrayList<String> path2 = new ArrayList<>();
+			ArrayList<String> paths = new ArrayList<>();
 			// With no stored path an empty list is returned.
 			if(!TextUtils.isEmpty(photoPath)) {
-				path2.add(photoPath);
+				paths.add(photoPath);
 			}
 
 			Intent intent = new Intent();
-			intent.putStringArrayListExtra("result", path2);
+			intent.putStringArrayListExtra("result", paths);
 			// Asks the media scanner to index the new photo so it is visible to other apps.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+photoPath)));
 			setResult(RESULT_OK, intent);

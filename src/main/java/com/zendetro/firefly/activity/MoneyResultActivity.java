@@ -98,19 +98,19 @@ public class MoneyResultActivity extends BaseActivity {
 
             head_line.setVisibility(View.GONE);
 
-            int pass = 0;
+            int passTextRes = 0;
 
             try {
                 // Looks up a string named after the status, e.g. "34" gives
                 // identify_detail_title_status_34. getIdentifier returns 0 when none exists, and
                 // the text is then left as it was.
-                pass = getResources().getIdentifier("identify_detail_title_status_" + checkStatus, "string", this.getPackageName());
+                passTextRes = getResources().getIdentifier("identify_detail_title_status_" + checkStatus, "string", this.getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (pass > 0) {
-                tv_pass.setText(pass);
+            if (passTextRes > 0) {
+                tv_pass.setText(passTextRes);
             }
 
             ll_pass.setBackgroundResource(CHECK_STATUS_ALREADY.equals(checkStatus) ? R.color.colorPrimary : R.color.identify_status_text_color_success);

@@ -114,13 +114,13 @@ public class ScanQRActivity extends BaseActivity implements QRCodeView.Delegate 
         vibrate();
         switch (type) {
             case TYPE_GOODS:
-                String[] strs = result.split("=");
-                if (strs.length == 2) {
-                    if ("productId".equals(strs[0])) {
-                        jump(strs[1], true);
+                String[] keyValue = result.split("=");
+                if (keyValue.length == 2) {
+                    if ("productId".equals(keyValue[0])) {
+                        jump(keyValue[1], true);
                         break;
-                    } else if ("businessUserId".equals(strs[0])) {
-                        jump(strs[1], false);
+                    } else if ("businessUserId".equals(keyValue[0])) {
+                        jump(keyValue[1], false);
                         break;
                     }
                 }
