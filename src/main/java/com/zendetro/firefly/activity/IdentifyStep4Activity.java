@@ -224,7 +224,7 @@ public class IdentifyStep4Activity extends BaseActivity implements TrustPopup.On
             userProveListItemBean.setDataMark(System.currentTimeMillis()+"");
             adapter.addData(userProveListItemBean);
         } else {
-            UserProveListItemBean data = (UserProveListItemBean) adapter.getData().get(bean.getDeletePosition());
+            UserProveListItemBean data = adapter.getData().get(bean.getDeletePosition());
             adapter.remove(bean.getDeletePosition());
             // Dropping the row's picture adapter keeps its images out of later lookups.
             adapterHashMap.remove(data.getDataMark());
@@ -250,15 +250,14 @@ public class IdentifyStep4Activity extends BaseActivity implements TrustPopup.On
 
     private void initHeaderAndFooter() {
         View header = LayoutInflater.from(this).inflate(R.layout.header_identify_step4, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         View footer = LayoutInflater.from(this).inflate(R.layout.footer_identify_step4, null);
-        footer.setLayoutParams(new ViewGroup.LayoutParams(-1, Tools.dp2px(65)));
+        footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tools.dp2px(65)));
         // region header
         ((ImageView) header.findViewById(R.id.iv_progress)).setImageResource(R.drawable.cash_progress_step_4);
         // endregion
         // region footer
-        FrameLayout fl_add = (FrameLayout) footer.findViewById(R.id.fl_add);
+        FrameLayout fl_add = footer.findViewById(R.id.fl_add);
         fl_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

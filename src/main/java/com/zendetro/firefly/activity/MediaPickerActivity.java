@@ -88,10 +88,10 @@ public class MediaPickerActivity extends BaseActivity {
 				}
 				break;
 			case R.id.btn_select_in_album:
-				int permisionCheck = PermissionChecker.checkSelfPermission(this,
+				int readPermissionCheck = PermissionChecker.checkSelfPermission(this,
 						Manifest.permission.READ_EXTERNAL_STORAGE);
 
-				if (permisionCheck == PermissionChecker.PERMISSION_GRANTED) {
+				if (readPermissionCheck == PermissionChecker.PERMISSION_GRANTED) {
 					getPicFromAlbum();
 				} else {
 					ActivityCompat.requestPermissions(this,
@@ -149,8 +149,7 @@ public class MediaPickerActivity extends BaseActivity {
 	 * 创建保存图片的文件
 	 */
 	private File getOutputFile() {
-		File photoFile = OtherUtils.createFile(this);
-		return photoFile;
+		return OtherUtils.createFile(this);
 	}
 
 	/**
@@ -161,7 +160,7 @@ public class MediaPickerActivity extends BaseActivity {
 		// 是否显示拍摄图片
 		intent.putExtra("is_show_camera", true);
 		// 选择模式
-		intent.putExtra("select_mode", maxNum > 1 ? 1 : 0);
+		intent.putExtra("select_mode", maxNum > 1 ? PhotoPickerActivity.MODE_MULTI : PhotoPickerActivity.MODE_SINGLE);
 		// 最大可选择图片数量
 		intent.putExtra("max_num", maxNum);
 		// 启动图片选择页面
@@ -190,25 +189,25 @@ public class MediaPickerActivity extends BaseActivity {
 		// 选择图片
 		if (requestCode == PICK_PHOTO && resultCode == RESULT_OK) {
 			// 获取返回的图片列表
-			ArrayList<String> path2 = data.getStringArrayListExtra("picker_result");
-			for (String imagePath : path2) {
+			ArrayList<String> paths = data.getStringArrayListExtra("picker_result");
+			for (String imagePath : paths) {
 			MLog.i("album", "IMAGEPATH = " + imagePath);
 			}
 
 			// Both branches return the paths as a string list under "result".
 			Intent intent = new Intent();
-			intent.putStringArrayListExtra("result", path2);
+			intent.putStringArrayListExtra("result", paths);
 			setResult(RESULT_OK, intent);
 			finish();
 		} else if (requestCode == CAMERA && resultCode == RESULT_OK) {
-			ArrayList<String> path2 = new ArrayList<>();
+			ArrayList<String> paths = new ArrayList<>();
 			// With no stored path an empty list is returned.
 			if(!TextUtils.isEmpty(photoPath)) {
-				path2.add(photoPath);
+				paths.add(photoPath);
 			}
 
 			Intent intent = new Intent();
-			intent.putStringArrayListExtra("result", path2);
+			intent.putStringArrayListExtra("result", paths);
 			// Asks the media scanner to index the new photo so it is visible to other apps.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+photoPath)));
 			setResult(RESULT_OK, intent);

@@ -50,8 +50,8 @@ public class ScanQRActivity extends BaseActivity implements QRCodeView.Delegate 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //检查是否有摄像头权限
-        int hasWriteContactsPermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int cameraPermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_CAMERA);
         }
     }
@@ -114,13 +114,13 @@ public class ScanQRActivity extends BaseActivity implements QRCodeView.Delegate 
         vibrate();
         switch (type) {
             case TYPE_GOODS:
-                String[] strs = result.split("=");
-                if (strs.length == 2) {
-                    if ("productId".equals(strs[0])) {
-                        jump(strs[1], true);
+                String[] keyValue = result.split("=");
+                if (keyValue.length == 2) {
+                    if ("productId".equals(keyValue[0])) {
+                        jump(keyValue[1], true);
                         break;
-                    } else if ("businessUserId".equals(strs[0])) {
-                        jump(strs[1], false);
+                    } else if ("businessUserId".equals(keyValue[0])) {
+                        jump(keyValue[1], false);
                         break;
                     }
                 }
