@@ -106,8 +106,7 @@ public class AppraiseActivity extends BaseActivity implements Toolbar.OnMenuItem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1025: result of the multi-image picker
-        if (requestCode == 1025
+        if (requestCode == AlbumAdapter.REQUEST_ALBUM
                 && resultCode == RESULT_OK) {
             ArrayList<String> imgList = data.getStringArrayListExtra("result");
             adapter.addData(imgList);

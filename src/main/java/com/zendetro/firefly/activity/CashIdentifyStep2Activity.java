@@ -178,7 +178,7 @@ public class CashIdentifyStep2Activity extends BaseActivity implements Toolbar.O
         if (requestCode == REQUEST_AREA && Activity.RESULT_OK == resultCode) {
             AddressInfo addressInfo = null;
             try {
-                addressInfo = (AddressInfo) data.getSerializableExtra("address_info");
+                addressInfo = (AddressInfo) data.getSerializableExtra(CitySelectActivity.RESULT_ADDRESS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
