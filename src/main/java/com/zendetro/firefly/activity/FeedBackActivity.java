@@ -103,16 +103,16 @@ public class FeedBackActivity extends BaseActivity {
         String title = null;
         switch (v.getId()) {
             case R.id.ll_loan:
-                type = 2;
+                type = FeedBackCommitActivity.TYPE_LOAN;
                 break;
             case R.id.ll_repay:
-                type = 3;
+                type = FeedBackCommitActivity.TYPE_REPAY;
                 break;
             case R.id.ll_software:
-                type = 4;
+                type = FeedBackCommitActivity.TYPE_SOFTWARE;
                 break;
             case R.id.ll_other:
-                type = 6;
+                type = FeedBackCommitActivity.TYPE_OTHER;
                 break;
         }
         // The title is the text of the first TextView child. It stays null if the view is not a
@@ -149,7 +149,7 @@ public class FeedBackActivity extends BaseActivity {
     @Click
     void bt_complaint() {
         if (order != null) {
-            FeedBackCommitActivity_.intent(mContext).type(1).orderId(order.getId()).start();
+            FeedBackCommitActivity_.intent(mContext).type(FeedBackCommitActivity.TYPE_ORDER).orderId(order.getId()).start();
         }
     }
 
