@@ -33,19 +33,19 @@ public class IdentifyAndAnalyseActivity extends BaseActivity {
         int pageIndex = 0;
         switch (v.getId()) {
             case R.id.ll_doing:
-                pageIndex = 1;
+                pageIndex = IdentifyListActivity.PAGE_DOING;
                 break;
             case R.id.ll_return:
-                pageIndex = 2;
+                pageIndex = IdentifyListActivity.PAGE_RETURN;
                 break;
             case R.id.ll_success:
-                pageIndex = 3;
+                pageIndex = IdentifyListActivity.PAGE_SUCCESS;
                 break;
             case R.id.ll_fail:
-                pageIndex = 4;
+                pageIndex = IdentifyListActivity.PAGE_FAIL;
                 break;
             case R.id.ll_total:
-                pageIndex = 0;
+                pageIndex = IdentifyListActivity.PAGE_ALL;
                 break;
         }
         IdentifyListActivity_.intent(this).pageIndex(pageIndex).start();
@@ -56,20 +56,20 @@ public class IdentifyAndAnalyseActivity extends BaseActivity {
         int pageIndex = 0;
         switch (v.getId()) {
             case R.id.ll_doing_money:
-                pageIndex = 1;
+                pageIndex = IdentifyListActivity.PAGE_DOING;
                 break;
             case R.id.ll_unsign_money:
-                pageIndex = 2;
+                pageIndex = IdentifyListActivity.PAGE_UNSIGN;
                 break;
             case R.id.ll_success_money:
-                pageIndex = 3;
+                pageIndex = IdentifyListActivity.PAGE_SUCCESS;
                 break;
             case R.id.ll_fail_money:
-                pageIndex = 4;
+                pageIndex = IdentifyListActivity.PAGE_FAIL;
                 break;
         }
         // Same tab indices as click(). identifyType(1) opens the cash-amount variant of the list.
-        IdentifyListActivity_.intent(this).pageIndex(pageIndex).identifyType(1).start();
+        IdentifyListActivity_.intent(this).pageIndex(pageIndex).identifyType(IdentifyListActivity.TYPE_CASH).start();
     }
 
     /**
@@ -80,16 +80,16 @@ public class IdentifyAndAnalyseActivity extends BaseActivity {
         int pageIndex = 0;
         switch (v.getId()) {
             case R.id.ll_verifying:
-                pageIndex = 1;
+                pageIndex = VerifyListActivity.PAGE_DOING;
                 break;
             case R.id.ll_pass:
-                pageIndex = 2;
+                pageIndex = VerifyListActivity.PAGE_SUCCESS;
                 break;
             case R.id.ll_refuse:
-                pageIndex = 3;
+                pageIndex = VerifyListActivity.PAGE_FAIL;
                 break;
             case R.id.ll_all:
-                pageIndex = 0;
+                pageIndex = VerifyListActivity.PAGE_ALL;
                 break;
         }
         VerifyListActivity_.intent(this).pageIndex(pageIndex).start();

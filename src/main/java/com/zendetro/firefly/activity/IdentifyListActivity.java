@@ -7,6 +7,7 @@ import com.zendetro.baseframe.base.BaseFragment;
 import com.zendetro.baseframe.base.MyFragmentPagerAdapter;
 import com.zendetro.baseframe.util.ScreenUtils;
 import com.zendetro.firefly.R;
+import com.zendetro.firefly.fragment.MyIdentifyFragment;
 import com.zendetro.firefly.fragment.MyIdentifyFragment_;
 import com.zendetro.firefly.view.MyTabLayout;
 
@@ -59,11 +60,11 @@ public class IdentifyListActivity extends BaseActivity {
 
         // The order of this list sets the page index, not the type value. Types 0, 1, 5, 2, 3 must
         // stay aligned with the five titles in initTab.
-        fragmentList.add(MyIdentifyFragment_.builder().type(0).identifyType(identifyType).build());
-        fragmentList.add(MyIdentifyFragment_.builder().type(1).identifyType(identifyType).build());
-        fragmentList.add(MyIdentifyFragment_.builder().type(5).identifyType(identifyType).build());
-        fragmentList.add(MyIdentifyFragment_.builder().type(2).identifyType(identifyType).build());
-        fragmentList.add(MyIdentifyFragment_.builder().type(3).identifyType(identifyType).build());
+        fragmentList.add(MyIdentifyFragment_.builder().type(MyIdentifyFragment.TYPE_ALL).identifyType(identifyType).build());
+        fragmentList.add(MyIdentifyFragment_.builder().type(MyIdentifyFragment.TYPE_DOING).identifyType(identifyType).build());
+        fragmentList.add(MyIdentifyFragment_.builder().type(MyIdentifyFragment.TYPE_RETURN).identifyType(identifyType).build());
+        fragmentList.add(MyIdentifyFragment_.builder().type(MyIdentifyFragment.TYPE_SUCCESS).identifyType(identifyType).build());
+        fragmentList.add(MyIdentifyFragment_.builder().type(MyIdentifyFragment.TYPE_FAIL).identifyType(identifyType).build());
 
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
         // The limit equals the page count, so all five fragments stay alive when switching tabs.
