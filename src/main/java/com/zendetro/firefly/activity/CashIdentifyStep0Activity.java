@@ -182,7 +182,7 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
                     case "0":
                         http.dismiss();
                         CashIdentifyStep1Activity_.intent(mContext)
-                                .enterType(1)
+                                .enterType(IdentifyCommitSuccessActivity.ENTER_TYPE_CASH)
                                 .start();
                         finish();
                         break;
@@ -194,7 +194,7 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
                     case "90003":
                         http.dismiss();
                         IdentifyProgressActivity_.intent(mContext)
-                                .toastType(0)
+                                .toastType(IdentifyProgressActivity.TOAST_TYPE_CASH_IDENTIFY)
                                 .isSuccess(false)
                                 .start();
                         break;
@@ -205,7 +205,7 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
                     case "90007":
                         http.dismiss();
                         IdentifyProgressActivity_.intent(mContext)
-                                .toastType(1)
+                                .toastType(IdentifyProgressActivity.TOAST_TYPE_CASH_IDENTIFY_90007)
                                 .isSuccess(false)
                                 .start();
                         break;
@@ -352,7 +352,7 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
     @Click
     void ll_scan() {
         ScanQRActivity_.intent(mContext)
-                .type(2)
+                .type(ScanQRActivity.TYPE_EMPLOYEE)
                 .startForResult(REQUEST_SCAN);
     }
 

@@ -491,7 +491,7 @@ public class CashIdentifyStep4Activity extends BaseActivity implements ContactIn
                 final String json = result.getJson();
                 // enterType 1 picks the next screen from the credit list at once. Other values
                 // always open the upload page after a 10 ms delay.
-                if (enterType == 1) {
+                if (enterType == IdentifyCommitSuccessActivity.ENTER_TYPE_CASH) {
                     //加载提额信息数据
                     List<CreditInfo> list = JsonUtil.GetEntityS(JsonUtil.GetJsonArrayByLevel(json, "data"), CreditInfo.class);
                     // An empty or unparsable list leads to the upload page, otherwise to the
