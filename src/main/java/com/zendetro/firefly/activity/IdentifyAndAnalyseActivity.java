@@ -75,7 +75,7 @@ public class IdentifyAndAnalyseActivity extends BaseActivity {
     /**
      * A view whose id matches no case leaves pageIndex at 0 and opens the first tab.
      */
-    @Click({R.id.ll_verifying, R.id.ll_pass, R.id.ll_refuse, 2131689770, R.id.ll_all})
+    @Click({R.id.ll_verifying, R.id.ll_pass, R.id.ll_refuse, R.id.ll_empty, R.id.ll_all})
     void verifyClick(View v) {
         int pageIndex = 0;
         switch (v.getId()) {
