@@ -4,13 +4,9 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zendetro.baseframe.base.BaseActivity;
 import com.zendetro.baseframe.base.BaseApplication;
@@ -56,16 +52,16 @@ public class IdentifyCommitSuccessActivity extends BaseActivity implements View.
         }
         super.onCreate(savedInstanceState);
         superSetContentView(R.layout.activity_identify_commit_success);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        back_button = (ImageView) findViewById(R.id.back_button);
-        ll_head_bg = (LinearLayout) findViewById(R.id.ll_head_bg);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        back_button = findViewById(R.id.back_button);
+        ll_head_bg = findViewById(R.id.ll_head_bg);
         head_status_bar = findViewById(R.id.head_status_bar);
         head_line = findViewById(R.id.head_line);
-        bt_scan = (Button) findViewById(R.id.bt_scan);
-        bt_cash = (Button) findViewById(R.id.bt_cash);
-        bt_scan_only = (Button) findViewById(R.id.bt_scan_only);
-        bt_cash_only = (Button) findViewById(R.id.bt_cash_only);
+        bt_scan = findViewById(R.id.bt_scan);
+        bt_cash = findViewById(R.id.bt_cash);
+        bt_scan_only = findViewById(R.id.bt_scan_only);
+        bt_cash_only = findViewById(R.id.bt_cash_only);
         ll_both = findViewById(R.id.ll_both);
 
         back_button.setOnClickListener(new View.OnClickListener() {

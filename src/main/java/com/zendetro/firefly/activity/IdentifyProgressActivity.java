@@ -4,12 +4,9 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zendetro.baseframe.base.BaseActivity;
 import com.zendetro.baseframe.base.BaseApplication;
@@ -51,12 +48,12 @@ public class IdentifyProgressActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         superSetContentView(R.layout.activity_identify_progress);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        back_button = (ImageView) findViewById(R.id.back_button);
-        ll_head_bg = (LinearLayout) findViewById(R.id.ll_head_bg);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        back_button = findViewById(R.id.back_button);
+        ll_head_bg = findViewById(R.id.ll_head_bg);
         head_status_bar = findViewById(R.id.head_status_bar);
-        iv_result = (ImageView) findViewById(R.id.iv_result);
+        iv_result = findViewById(R.id.iv_result);
         head_line = findViewById(R.id.head_line);
 
         back_button.setOnClickListener(new View.OnClickListener() {
