@@ -301,15 +301,15 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
 
         // 扫码成功获取到推荐人信息
         if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK) {
-            String v = data.getStringExtra("result");
-            MLog.d("http", "str = " + v);
-            String name = JsonUtil.GetStringByLevel(v, "employeeName");
-            String phone = JsonUtil.GetStringByLevel(v, "employeePhone");
+            String scanResult = data.getStringExtra("result");
+            MLog.d("http", "str = " + scanResult);
+            String name = JsonUtil.GetStringByLevel(scanResult, "employeeName");
+            String phone = JsonUtil.GetStringByLevel(scanResult, "employeePhone");
             // If either field is found, both fields are overwritten and locked. isScanCode = 1 is
             // then sent with the application.
             if (!TextUtils.isEmpty(name) || !TextUtils.isEmpty(phone)) {
-                et_recommend_name.setText(JsonUtil.GetStringByLevel(v, "employeeName"));
-                et_recommend_phone.setText(JsonUtil.GetStringByLevel(v, "employeePhone"));
+                et_recommend_name.setText(JsonUtil.GetStringByLevel(scanResult, "employeeName"));
+                et_recommend_phone.setText(JsonUtil.GetStringByLevel(scanResult, "employeePhone"));
                 et_recommend_name.setEnabled(false);
                 et_recommend_phone.setEnabled(false);
                 isScanCode = 1;
@@ -394,8 +394,8 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
         // This returns true only if the permission is already granted. Otherwise it requests the
         // permission, and the picker opens from onRequestPermissionsResult.
         boolean hasPermission = false;
-        int contact = PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS);
-        if (contact == PackageManager.PERMISSION_GRANTED) {
+        int permissionContact = PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS);
+        if (permissionContact == PackageManager.PERMISSION_GRANTED) {
             hasPermission = true;
         } else {
             ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.READ_CONTACTS}, PERMISSION_CONTACTS);
@@ -407,8 +407,8 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The permission state is checked again here instead of reading grantResults.
-        int contact = PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS);
-        if (requestCode == PERMISSION_CONTACTS && contact == PackageManager.PERMISSION_GRANTED) {
+        int permissionContact = PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS);
+        if (requestCode == PERMISSION_CONTACTS && permissionContact == PackageManager.PERMISSION_GRANTED) {
             getContactInfo();
         }
     }

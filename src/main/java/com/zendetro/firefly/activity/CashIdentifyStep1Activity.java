@@ -670,36 +670,36 @@ public class CashIdentifyStep1Activity extends BaseActivity implements Toolbar.O
             finish();
             overridePendingTransition(0, 0);
         } else if (resultCode == RESULT_OK) {
-            // str stays null when the result has no "result" list or the list is empty. The
+            // picked stays null when the result has no "result" list or the list is empty. The
             // exception is swallowed, and the null is still stored by the cases below.
-            String str = null;
+            String picked = null;
             try {
                 ArrayList<String> list = data.getStringArrayListExtra("result");
-                str = list.get(0);
+                picked = list.get(0);
             } catch (Exception e) {
             }
             switch (requestCode) {
                 case REQUEST_IMAGE_FRONT: {
-                    MyGlide.with(this).load(str).into(iv_front);
-                    userInfo.setUserCardImgFront(str);
+                    MyGlide.with(this).load(picked).into(iv_front);
+                    userInfo.setUserCardImgFront(picked);
                     break;
                 }
                 case REQUEST_IMAGE_BACK: {
-                    MyGlide.with(this).load(str).into(iv_back);
-                    userInfo.setUserCardImgBack(str);
+                    MyGlide.with(this).load(picked).into(iv_back);
+                    userInfo.setUserCardImgBack(picked);
                     break;
                 }
                 case REQUEST_MARRY:
-                    tv_marry.setText(getStatusName(marryList, str));
-                    userInfo.setMarryStatus(str);
+                    tv_marry.setText(getStatusName(marryList, picked));
+                    userInfo.setMarryStatus(picked);
                     break;
                 case REQUEST_CHILDREN:
-                    tv_child.setText(getStatusName(childrenList, str));
-                    userInfo.setChildStatus(str);
+                    tv_child.setText(getStatusName(childrenList, picked));
+                    userInfo.setChildStatus(picked);
                     break;
                 case REQUEST_EDUCATION:
-                    tv_education.setText(getStatusName(educationList, str));
-                    userInfo.setEducationLevel(str);
+                    tv_education.setText(getStatusName(educationList, picked));
+                    userInfo.setEducationLevel(picked);
                     break;
                 case REQUEST_MY_ADDRESS:
                     try {
@@ -728,16 +728,16 @@ public class CashIdentifyStep1Activity extends BaseActivity implements Toolbar.O
                     }
                     break;
                 case REQUEST_LIVE:
-                    tv_live_status.setText(getStatusName(liveList, str));
-                    userInfo.setHousingSituation(str);
+                    tv_live_status.setText(getStatusName(liveList, picked));
+                    userInfo.setHousingSituation(picked);
                     break;
                 case REQUEST_LIVE_TIME:
-                    tv_live_time.setText(getStatusName(liveTimeList, str));
-                    userInfo.setPositionLiveTime(str);
+                    tv_live_time.setText(getStatusName(liveTimeList, picked));
+                    userInfo.setPositionLiveTime(picked);
                     break;
                 case REQUEST_CARD_WITH_HAND: {
-                    MyGlide.with(this).load(str).into(iv_card_hand);
-                    userInfo.setUserCardImgWithHead(str);
+                    MyGlide.with(this).load(picked).into(iv_card_hand);
+                    userInfo.setUserCardImgWithHead(picked);
                     break;
                 }
             }
