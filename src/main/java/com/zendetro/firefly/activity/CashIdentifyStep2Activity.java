@@ -124,7 +124,7 @@ public class CashIdentifyStep2Activity extends BaseActivity implements Toolbar.O
      * 校验输入正确性
      */
     private boolean checkInput() {
-        boolean flag = true;
+        boolean valid = true;
         if (!userInfo.isReadOnly()) {
             userInfo.setBankCard(et_code.getText().toString());
             userInfo.setBankReservePhone(et_phone.getText().toString());
@@ -133,31 +133,31 @@ public class CashIdentifyStep2Activity extends BaseActivity implements Toolbar.O
             // focus, and selection fields reopen their picker.
             if (TextUtils.isEmpty(userInfo.getBankCard())) {
                 toast("请输入银行卡号");
-                flag = false;
+                valid = false;
                 showInput(et_code);
             } else if (TextUtils.isEmpty(userInfo.getBankName())) {
                 toast("请选择银行");
-                flag = false;
+                valid = false;
                 ll_bank_name();
             } else if (TextUtils.isEmpty(userInfo.getBankCityId())) {
                 toast("请选择开户行所在地");
-                flag = false;
+                valid = false;
                 ll_area();
             } else if (TextUtils.isEmpty(userInfo.getBankBranch())) {
                 toast("请输入开户支行");
-                flag = false;
+                valid = false;
                 showInput(et_bank_branch);
             } else if (TextUtils.isEmpty(userInfo.getBankReservePhone())) {
                 toast("请输入银行预留手机号");
-                flag = false;
+                valid = false;
                 showInput(et_phone);
             } else if (!RegexUtil.isMobilePhoneNum(userInfo.getBankReservePhone())) {
                 toast("请输入正确的手机号");
-                flag = false;
+                valid = false;
                 showInput(et_phone);
             }
         }
-        return flag;
+        return valid;
     }
 
     private static final int REQUEST_AREA = 1;

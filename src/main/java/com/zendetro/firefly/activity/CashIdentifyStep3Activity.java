@@ -236,7 +236,7 @@ public class CashIdentifyStep3Activity extends BaseActivity implements Toolbar.O
      * @return 输入是否正确
      */
     private boolean check() {
-        boolean flag = true;
+        boolean valid = true;
         // In read-only mode nothing is copied or validated, and the check always passes.
         if (!userInfo.isReadOnly()) {
             userInfo.setCompanyName(et_company_name.getText().toString());
@@ -251,41 +251,41 @@ public class CashIdentifyStep3Activity extends BaseActivity implements Toolbar.O
 
             if (TextUtils.isEmpty(userInfo.getCompanyName())) {
                 toast("请输入单位名称");
-                flag = false;
+                valid = false;
                 showInput(et_company_name);
             } else if (TextUtils.isEmpty(userInfo.getIncomeSource())) {
                 toast("请输入收入来源");
-                flag = false;
+                valid = false;
                 ll_job_status();
             } else if (companyAddress.isEmpty()) {
                 toast("请输入公司地址");
-                flag = false;
+                valid = false;
                 ll_company_address();
             } else if (TextUtils.isEmpty(userInfo.getCompanyPhoneType())) {
                 toast("请选择单位电话类型");
-                flag = false;
+                valid = false;
                 ll_company_phone_type();
             } else {
                 if ("MOBILE".equalsIgnoreCase(userInfo.getCompanyPhoneType())) {
                     if (TextUtils.isEmpty(userInfo.getCompanyPhoneMobile())) {
                         toast("请输入单位手机号码");
-                        flag = false;
+                        valid = false;
                         showInput(et_company_mobile);
                         // The phone branches return early so that the industry and work checks
                         // below are not reached with a phone error pending.
-                        return flag;
+                        return valid;
                     }
                 } else if ("FIXED".equalsIgnoreCase(userInfo.getCompanyPhoneType())) {
                     if (TextUtils.isEmpty(userInfo.getCompanyPhone())) {
                         toast("请填写不超过11位的单位座机号码");
-                        flag = false;
+                        valid = false;
                         showInput(et_company_phone);
-                        return flag;
+                        return valid;
                     } else if (TextUtils.isEmpty(userInfo.getCompanyPhoneAreaCode()) && userInfo.getCompanyPhone().length() < 11) {
                         toast("请输入区号");
-                        flag = false;
+                        valid = false;
                         showInput(et_company_phone_area_code);
-                        return flag;
+                        return valid;
                     }
                 }
                 // The remaining fields are checked in screen order, and the first gap is reported
@@ -293,36 +293,36 @@ public class CashIdentifyStep3Activity extends BaseActivity implements Toolbar.O
                 if (TextUtils.isEmpty(userInfo.getCompanyIndustry())) {
 
                     toast("请选择行业");
-                    flag = false;
+                    valid = false;
                     ll_company_industry();
                 } else if (TextUtils.isEmpty(userInfo.getWorkType())) {
                     toast("请选择职业类型");
-                    flag = false;
+                    valid = false;
                     ll_company_type();
                 } else if (TextUtils.isEmpty(userInfo.getWorkTime())) {
                     toast("请选择工作时间");
-                    flag = false;
+                    valid = false;
                     ll_work_time();
                 } else if (TextUtils.isEmpty(userInfo.getCompanyJob())) {
                     toast("请输入工作职位");
-                    flag = false;
+                    valid = false;
                     showInput(et_job);
                 } else if (TextUtils.isEmpty(userInfo.getCompanyMoneyTime())) {
                     toast("请选择工资发放日");
-                    flag = false;
+                    valid = false;
                     ll_money_date();
                 } else if (TextUtils.isEmpty(userInfo.getMonthMoney())) {// 只剩金额
                     toast("请输入月打卡收入");
-                    flag = false;
+                    valid = false;
                     showInput(et_income_card);
                 } else if (TextUtils.isEmpty(userInfo.getCompanyNowMoney())) {// 只剩金额
                     toast("请输入月现金收入");
-                    flag = false;
+                    valid = false;
                     showInput(et_income_cash);
                 }
             }
         }
-        return flag;
+        return valid;
     }
 
     /**
