@@ -280,8 +280,8 @@ public class GoodsDetailActivity extends BaseActivity implements RepayPlanAdapte
 
     private boolean checkLocationPermission() {
         boolean result = false;
-        int permissionCamera = PermissionChecker.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (permissionCamera == PermissionChecker.PERMISSION_GRANTED) {
+        int permissionLocation = PermissionChecker.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (permissionLocation == PermissionChecker.PERMISSION_GRANTED) {
             result = true;
         } else {
             // Only coarse location is requested. The result comes back in
@@ -480,7 +480,7 @@ public class GoodsDetailActivity extends BaseActivity implements RepayPlanAdapte
     }
 
     @Override
-    public void onSelected(FinanceInfo.FinanceStageInfo FinanceStageInfo) {
+    public void onSelected(FinanceInfo.FinanceStageInfo stageInfo) {
         showRepayInfo();
     }
 
