@@ -189,7 +189,7 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
                     case "1":
                         // Status "1" chains a second request. Its result is handled by the
                         // commitToVerify block below, which closes this page on success.
-                        http.commitToVerify(UserUtil.getUserId(), "1");
+                        http.commitToVerify(UserUtil.getUserId(), UserHttp.TYPE_VERIFY_CASH);
                         break;
                     case "90003":
                         http.dismiss();

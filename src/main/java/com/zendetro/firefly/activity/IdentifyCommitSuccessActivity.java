@@ -121,7 +121,7 @@ public class IdentifyCommitSuccessActivity extends BaseActivity implements View.
             case R.id.bt_cash_only:
                 // The screen closes only when onHttpResult sees this call succeed. On failure it
                 // stays open.
-                http.commitToVerify(UserUtil.getUserId(), "1");
+                http.commitToVerify(UserUtil.getUserId(), UserHttp.TYPE_VERIFY_CASH);
                 break;
         }
 
