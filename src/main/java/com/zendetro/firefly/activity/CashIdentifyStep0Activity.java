@@ -182,19 +182,19 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
                     case "0":
                         http.dismiss();
                         CashIdentifyStep1Activity_.intent(mContext)
-                                .enterType(1)
+                                .enterType(IdentifyCommitSuccessActivity.ENTER_TYPE_CASH)
                                 .start();
                         finish();
                         break;
                     case "1":
                         // Status "1" chains a second request. Its result is handled by the
                         // commitToVerify block below, which closes this page on success.
-                        http.commitToVerify(UserUtil.getUserId(), "1");
+                        http.commitToVerify(UserUtil.getUserId(), UserHttp.TYPE_VERIFY_CASH);
                         break;
                     case "90003":
                         http.dismiss();
                         IdentifyProgressActivity_.intent(mContext)
-                                .toastType(0)
+                                .toastType(IdentifyProgressActivity.TOAST_TYPE_CASH_IDENTIFY)
                                 .isSuccess(false)
                                 .start();
                         break;
@@ -205,7 +205,7 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
                     case "90007":
                         http.dismiss();
                         IdentifyProgressActivity_.intent(mContext)
-                                .toastType(1)
+                                .toastType(IdentifyProgressActivity.TOAST_TYPE_CASH_IDENTIFY_90007)
                                 .isSuccess(false)
                                 .start();
                         break;
@@ -301,15 +301,15 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
 
         // 扫码成功获取到推荐人信息
         if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK) {
-            String v = data.getStringExtra("result");
-            MLog.d("http", "str = " + v);
-            String name = JsonUtil.GetStringByLevel(v, "employeeName");
-            String phone = JsonUtil.GetStringByLevel(v, "employeePhone");
+            String scanResult = data.getStringExtra("result");
+            MLog.d("http", "str = " + scanResult);
+            String name = JsonUtil.GetStringByLevel(scanResult, "employeeName");
+            String phone = JsonUtil.GetStringByLevel(scanResult, "employeePhone");
             // If either field is found, both fields are overwritten and locked. isScanCode = 1 is
             // then sent with the application.
             if (!TextUtils.isEmpty(name) || !TextUtils.isEmpty(phone)) {
-                et_recommend_name.setText(JsonUtil.GetStringByLevel(v, "employeeName"));
-                et_recommend_phone.setText(JsonUtil.GetStringByLevel(v, "employeePhone"));
+                et_recommend_name.setText(JsonUtil.GetStringByLevel(scanResult, "employeeName"));
+                et_recommend_phone.setText(JsonUtil.GetStringByLevel(scanResult, "employeePhone"));
                 et_recommend_name.setEnabled(false);
                 et_recommend_phone.setEnabled(false);
                 isScanCode = 1;
@@ -352,7 +352,7 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
     @Click
     void ll_scan() {
         ScanQRActivity_.intent(mContext)
-                .type(2)
+                .type(ScanQRActivity.TYPE_EMPLOYEE)
                 .startForResult(REQUEST_SCAN);
     }
 
@@ -394,8 +394,8 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
         // This returns true only if the permission is already granted. Otherwise it requests the
         // permission, and the picker opens from onRequestPermissionsResult.
         boolean hasPermission = false;
-        int contact = PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS);
-        if (contact == PackageManager.PERMISSION_GRANTED) {
+        int permissionContact = PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS);
+        if (permissionContact == PackageManager.PERMISSION_GRANTED) {
             hasPermission = true;
         } else {
             ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.READ_CONTACTS}, PERMISSION_CONTACTS);
@@ -407,8 +407,8 @@ public class CashIdentifyStep0Activity extends BaseActivity implements Toolbar.O
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The permission state is checked again here instead of reading grantResults.
-        int contact = PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS);
-        if (requestCode == PERMISSION_CONTACTS && contact == PackageManager.PERMISSION_GRANTED) {
+        int permissionContact = PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS);
+        if (requestCode == PERMISSION_CONTACTS && permissionContact == PackageManager.PERMISSION_GRANTED) {
             getContactInfo();
         }
     }
