@@ -53,7 +53,7 @@ public class MyApplication extends BaseApplication {
         // 注册消息回调服务
         PushManager.getInstance().registerPushIntentService(getApplicationContext(), DemoIntentService.class);
 
-        LoginModule.init(new LoginModuleImpl(), 0);
+        LoginModule.init(new LoginModuleImpl(), LoginModule.TYPE_APP);
 
         MyGlide.init(new ImageAbsolutePathImpl());
 
