@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zendetro.baseframe.base.MyRecyclerAdapter;
 import com.zendetro.firefly.R;
+import com.zendetro.firefly.activity.FeedBackCommitActivity;
 import com.zendetro.firefly.activity.FeedBackCommitActivity_;
 import com.zendetro.firefly.bean.FeedbackGoodsInfo;
 
@@ -41,8 +42,8 @@ public class FeedbackComplaintAdapter extends MyRecyclerAdapter<FeedbackGoodsInf
             @Override
             public void onClick(View v) {
                 // Uses the data captured at bind time, so the click sends that row's seller and
-                // product ids, with a fixed type of 5.
-                FeedBackCommitActivity_.intent(context).businessId(data.getBusinessUserId()).goodsId(data.getProductId()).type(5).start();
+                // product ids.
+                FeedBackCommitActivity_.intent(context).businessId(data.getBusinessUserId()).goodsId(data.getProductId()).type(FeedBackCommitActivity.TYPE_BUSINESS).start();
             }
         });
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zendetro.baseframe.base.MyRecyclerAdapter;
 import com.zendetro.baseframe.util.ToastUtil;
 import com.zendetro.firefly.R;
+import com.zendetro.firefly.activity.IdentifyListActivity;
 import com.zendetro.firefly.activity.IdentifyListActivity_;
 import com.zendetro.firefly.activity.IdentifyProgressActivity_;
 import com.zendetro.firefly.activity.IdentifyStep1Activity_;
@@ -71,7 +72,7 @@ public class MessageAdapter extends MyRecyclerAdapter<MessageInfo, MessageAdapte
                         // Only succFlag "0" opens the list at page 3. Other values open nothing,
                         // yet the message is still marked read.
                         if ("0".equals(data.getSuccFlag())) {
-                            IdentifyListActivity_.intent(context).pageIndex(3).start();
+                            IdentifyListActivity_.intent(context).pageIndex(IdentifyListActivity.PAGE_SUCCESS).start();
                         }
                         break;
                     case 1:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zendetro.baseframe.base.MyRecyclerAdapter;
 import com.zendetro.baseframe.http.HttpResult;
 import com.zendetro.firefly.R;
+import com.zendetro.firefly.activity.AppraiseActivity;
 import com.zendetro.firefly.activity.AppraiseActivity_;
 import com.zendetro.firefly.activity.MyConsumptionDetailActivity_;
 import com.zendetro.firefly.bean.ConsumptionInfo;
@@ -87,8 +88,7 @@ public class MyConsumptionAdapter extends MyRecyclerAdapter<ConsumptionInfo, MyC
             holder.bt_appraise.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // type(2) and withPic(true) are passed as given to the appraise screen.
-                    AppraiseActivity_.intent(context).withPic(true).orderId(data.getOrderId()).type(2).start();
+                    AppraiseActivity_.intent(context).withPic(true).orderId(data.getOrderId()).type(AppraiseActivity.TYPE_CONSUMPTION).start();
                 }
             });
         }

@@ -168,9 +168,9 @@ public class MyRepayAdapter extends MyRecyclerAdapter<OrderInfo, RecyclerView.Vi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only list mode (TYPE_LIST is 1) opens the detail screen, passing the current
-                    // month and this order. Clicks in the other modes do nothing.
-                    if (type == 1) {
+                    // Only list mode opens the detail screen, passing the current month and this
+                    // order. Clicks in the other modes do nothing.
+                    if (type == TYPE_LIST) {
                         RepayDetailActivity_.intent(context)
                                 .month(month)
                                 .repayInfo(data)
