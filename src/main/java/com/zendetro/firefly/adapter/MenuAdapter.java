@@ -119,14 +119,13 @@ public class MenuAdapter extends MyRecyclerAdapter<MenuInfo, MenuAdapter.ViewHol
         holder.iv_point.setVisibility(View.GONE);
         if (data.getTabRes() == R.string.main_menu_tab_authentication) {
             if (UserUtil.isLogin()) {
-                // This local hides the userInfo field; it comes from the identify store, not
-                // setUserInfo.
-                CashUserInfo userInfo = UserIdentifyInfoService.getInstance(context).getUserInfo("cash_identify");
-                if (userInfo != null) {
-                    if (userInfo.isPassed()) {
+                // Read from the identify store, not from setUserInfo.
+                CashUserInfo cashUserInfo = UserIdentifyInfoService.getInstance(context).getUserInfo(UserIdentifyInfoService.TYPE_CASH_IDENTIFY);
+                if (cashUserInfo != null) {
+                    if (cashUserInfo.isPassed()) {
                         holder.iv_point.setVisibility(View.VISIBLE);
                         holder.iv_point.setImageResource(R.drawable.menu_identify_success);
-                    } else if ("4".equals(userInfo.getCheckStatus())) {
+                    } else if (CashUserInfo.CHECK_STATUS_REFUSED.equals(cashUserInfo.getCheckStatus())) {
                         holder.iv_point.setVisibility(View.VISIBLE);
                         holder.iv_point.setImageResource(R.drawable.menu_identify_fail);
                     }
