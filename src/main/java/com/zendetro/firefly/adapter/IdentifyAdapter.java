@@ -19,6 +19,7 @@ import com.zendetro.firefly.activity.ContractActivity_;
 import com.zendetro.firefly.activity.IdentifyResultActivity_;
 import com.zendetro.firefly.activity.MoneyResultActivity_;
 import com.zendetro.firefly.bean.IdentifyInfo;
+import com.zendetro.firefly.bean.OrderInfo;
 import com.zendetro.firefly.http.BusinessHttp;
 import com.zendetro.firefly.http.BusinessHttp_;
 import com.zendetro.firefly.util.Tools;
@@ -142,7 +143,7 @@ public class IdentifyAdapter extends MyRecyclerAdapter<IdentifyInfo, IdentifyAda
             holder.ll_shop.setVisibility(View.GONE);
             // Loans whose status id is "current" show the lent amount and loan time in place of
             // the applied amount and apply time.
-            if ("current".equals(data.getLoanStatusId())) {
+            if (OrderInfo.LOAN_STATUS_SUCCESS.equals(data.getLoanStatusId())) {
                 holder.ll_cash_apply.setVisibility(View.GONE);
                 holder.ll_cash_lend.setVisibility(View.VISIBLE);
                 holder.ll_apply_time.setVisibility(View.GONE);
@@ -232,7 +233,7 @@ public class IdentifyAdapter extends MyRecyclerAdapter<IdentifyInfo, IdentifyAda
                     holder.iv_arrow.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    if (signStatus == 1) {
+                    if (signStatus == OrderInfo.SIGN_STATUS_SHOPPING_SIGNED) {
                         holder.tv_status.setText("审批通过");
                         holder.tv_status.setTextColor(Tools.getColor(context, R.color.approval_status_text_color_success));
                         holder.ll_capital.setVisibility(View.VISIBLE);
@@ -303,7 +304,7 @@ public class IdentifyAdapter extends MyRecyclerAdapter<IdentifyInfo, IdentifyAda
                         case 3://签约
                             // Orders not yet signed open the contract screen. Signed ones open the
                             // read-only result screen.
-                            if (signStatus != 1) {//未签约
+                            if (signStatus != OrderInfo.SIGN_STATUS_SHOPPING_SIGNED) {//未签约
                                 ContractActivity_.intent(context).orderId(data.getId()).start();
                             } else {//审批结果
                                 IdentifyResultActivity_.intent(context).showMenu(false).identifyInfo(data).start();

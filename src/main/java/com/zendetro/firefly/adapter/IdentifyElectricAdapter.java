@@ -19,6 +19,7 @@ import com.zendetro.firefly.activity.ContractActivity_;
 import com.zendetro.firefly.activity.IdentifyResultActivity_;
 import com.zendetro.firefly.activity.MoneyResultActivity_;
 import com.zendetro.firefly.bean.IdentifyInfo;
+import com.zendetro.firefly.bean.OrderInfo;
 import com.zendetro.firefly.http.BusinessHttp;
 import com.zendetro.firefly.http.BusinessHttp_;
 import com.zendetro.firefly.util.Tools;
@@ -131,7 +132,7 @@ public class IdentifyElectricAdapter extends MyRecyclerAdapter<IdentifyInfo, Ide
 
             // A "current" loan shows the lent amount and loan time. Any other loan status shows
             // the applied amount and apply time.
-            if("current".equals(data.getLoanStatusId())){
+            if(OrderInfo.LOAN_STATUS_SUCCESS.equals(data.getLoanStatusId())){
                 holder.ll_cash_apply.setVisibility(View.GONE);
                 holder.ll_cash_lend.setVisibility(View.VISIBLE);
                 holder.ll_apply_time.setVisibility(View.GONE);
@@ -240,7 +241,7 @@ public class IdentifyElectricAdapter extends MyRecyclerAdapter<IdentifyInfo, Ide
                     break;
 
                 case 3: // 审批通过
-                    if(signStatus == 1){
+                    if(signStatus == OrderInfo.SIGN_STATUS_SHOPPING_SIGNED){
                         holder.tv_status.setText("审批通过");
                         holder.tv_status.setTextColor (Tools.getColor(context, R.color.approval_status_text_color_success));
                         holder.ll_capital.setVisibility(View.VISIBLE);
@@ -368,7 +369,7 @@ public class IdentifyElectricAdapter extends MyRecyclerAdapter<IdentifyInfo, Ide
                             break;
 
                         case 3: // 审批通过
-                            if(signStatusCopy == 1){ // 已签约
+                            if(signStatusCopy == OrderInfo.SIGN_STATUS_SHOPPING_SIGNED){ // 已签约
                                 IdentifyResultActivity_.intent(context).showMenu(false).identifyInfo(data).start();
                             }else { // 未签约
                                 ContractActivity_.intent(context).orderId(data.getId()).start();
