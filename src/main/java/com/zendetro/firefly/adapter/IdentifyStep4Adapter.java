@@ -27,7 +27,7 @@ public class IdentifyStep4Adapter extends BaseQuickAdapter<UserProveListItemBean
                 .addOnClickListener(R.id.tv_delete)
         ;
         //----------- 初始化addpicture的数据 ------------
-        AddPicturesAdapter2 adapter = (AddPicturesAdapter2) activity.getAdapterHashMap().get(item.getDataMark());
+        AddPicturesAdapter2 adapter = activity.getAdapterHashMap().get(item.getDataMark());
         // Picture adapters are cached in the activity's map by data mark, so rebinding a row keeps
         // the pictures already added. Only a newly created adapter is filled from
         // item.getDataList().
@@ -45,7 +45,7 @@ public class IdentifyStep4Adapter extends BaseQuickAdapter<UserProveListItemBean
             adapter2.updateData(item.getDataList());
             activity.getAdapterHashMap().put(item.getDataMark(), adapter2);
         } else {
-            adapter2 = (AddPicturesAdapter2) activity.getAdapterHashMap().get(item.getDataMark());
+            adapter2 = activity.getAdapterHashMap().get(item.getDataMark());
         }
         RecyclerView rv_image = helper.getView(R.id.rv_image);
         // Three pictures per grid row.

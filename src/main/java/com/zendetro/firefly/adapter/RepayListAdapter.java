@@ -77,7 +77,7 @@ public class RepayListAdapter extends MyRecyclerAdapter<MyRepayInfo, RepayListAd
     public void updateData(List<? extends MyRepayInfo> dataList, String time){
         Date date = Tools.parseDate(time);
         month = Tools.getMonth(date);
-        super.updateData((List<MyRepayInfo>) dataList);
+        super.updateData(dataList);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
