@@ -330,7 +330,6 @@ public class IdentifyElectricAdapter extends MyRecyclerAdapter<IdentifyInfo, Ide
 
         // ----------------------------------------------------
 
-        int signStatusCopy = signStatus;
         // The listener uses the data, check status and sign status captured at this bind, not
         // values read at click time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -351,7 +350,7 @@ public class IdentifyElectricAdapter extends MyRecyclerAdapter<IdentifyInfo, Ide
                             break;
 
                         case 3: // 审批通过
-                            if(signStatusCopy == 3){ // 未签约
+                            if(signStatus == 3){ // 未签约
 
                             }
 
@@ -369,7 +368,7 @@ public class IdentifyElectricAdapter extends MyRecyclerAdapter<IdentifyInfo, Ide
                             break;
 
                         case 3: // 审批通过
-                            if(signStatusCopy == OrderInfo.SIGN_STATUS_SHOPPING_SIGNED){ // 已签约
+                            if(signStatus == OrderInfo.SIGN_STATUS_SHOPPING_SIGNED){ // 已签约
                                 IdentifyResultActivity_.intent(context).showMenu(false).identifyInfo(data).start();
                             }else { // 未签约
                                 ContractActivity_.intent(context).orderId(data.getId()).start();
