@@ -18,10 +18,7 @@ import com.zendetro.firefly.util.Tools;
  */
 
 public class RepayScheduleDecoration extends RecyclerView.ItemDecoration {
-    /**
-     * This is the header text drawn on the canvas, not a log tag.
-     */
-    private final String TAG = "剩余应还";
+    private final String HEADER_TEXT = "剩余应还";
     /**
      * Context is kept for dp conversion and screen width at draw time.
      */
@@ -81,10 +78,10 @@ public class RepayScheduleDecoration extends RecyclerView.ItemDecoration {
                 // above the child's top margin.
                 c.drawRect(0,child.getTop()-params.topMargin-rect.top,ScreenUtils.getScreenWidth(context),child.getTop()-params.topMargin,bgPaint);
                 Rect mBounds = new Rect();
-                textPaint.getTextBounds(TAG,0,TAG.length(),mBounds);
+                textPaint.getTextBounds(HEADER_TEXT,0,HEADER_TEXT.length(),mBounds);
                 // The baseline centres the text in the band. For example, a 108px band with
                 // 30px-high text puts the baseline 39px above the margin.
-                c.drawText(TAG,
+                c.drawText(HEADER_TEXT,
                         padding,
                         child.getTop()-params.topMargin-(rect.top/2-mBounds.height()/2),
                         textPaint
