@@ -78,12 +78,12 @@ public class UserIdentifyInfoService {
         // A missing stored version counts as 1. Upgrading from below clean_user_version empties
         // the table. With clean_user_version 3 and current 5, a stored 1 clears it and a stored 4
         // keeps it.
-        int oldVersionConde = configPref.versionCode().getOr(1);
+        int oldVersionCode = configPref.versionCode().getOr(1);
         int versionCode = MyApplication.getVersion();
-        if (oldVersionConde < versionCode) {
+        if (oldVersionCode < versionCode) {
             String TABLE_NAME = "userInfo";
             int cleanUserVersion = context.getResources().getInteger(R.integer.clean_user_version);
-            if (oldVersionConde < cleanUserVersion) {
+            if (oldVersionCode < cleanUserVersion) {
                 try {
                     db.beginTransaction();
                     db.execSQL("delete from " + TABLE_NAME);
