@@ -68,7 +68,7 @@ public class CitySelectAdapter extends MyRecyclerAdapter<AreaInfo, CitySelectAda
     }
 
     public interface OnSelectListener {
-        void select(AreaInfo typeName);
+        void select(AreaInfo area);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
