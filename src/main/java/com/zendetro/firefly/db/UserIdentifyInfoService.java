@@ -113,8 +113,8 @@ public class UserIdentifyInfoService {
                 // Walks CashUserInfo and each superclass up to Object, which is excluded. Every
                 // declared field name becomes one row.
                 do {
-                    Field[] field = clazz.getDeclaredFields();
-                    for (Field f : field) {
+                    Field[] fields = clazz.getDeclaredFields();
+                    for (Field f : fields) {
                         db.execSQL("insert into userInfo (FIELD) values(?)", new String[]{f.getName()});
                     }
                     clazz = clazz.getSuperclass();
@@ -157,8 +157,8 @@ public class UserIdentifyInfoService {
             db.beginTransaction();
             Class<?> clazz = CashUserInfo.class;
             do {
-                Field[] field = clazz.getDeclaredFields();
-                for (Field f : field) {
+                Field[] fields = clazz.getDeclaredFields();
+                for (Field f : fields) {
                     f.setAccessible(true);
                     String fieldValue = f.get(userInfo) == null ? "" : f.get(userInfo).toString();
                     String TABLE_FIELD = "FIELD";
