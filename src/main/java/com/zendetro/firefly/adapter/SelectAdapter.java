@@ -37,12 +37,12 @@ public class SelectAdapter extends MyRecyclerAdapter<String, SelectAdapter.ViewH
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // item format: "name,value"
-        String[] strs = getItem(position).split(",");
+        String[] parts = getItem(position).split(",");
         // An item of only commas splits to an empty array and its row is not bound. An item with
         // no comma serves as both name and value.
-        if(strs!=null&&strs.length>0){
-            String name = strs[0];
-            final String value = strs[strs.length-1];
+        if(parts!=null&&parts.length>0){
+            String name = parts[0];
+            final String value = parts[parts.length-1];
             holder.tv_name.setText(name);
             // The mark follows selectedValue, so a value given to setValue before the data arrives
             // still shows once rows bind.
