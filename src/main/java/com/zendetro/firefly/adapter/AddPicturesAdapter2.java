@@ -96,8 +96,8 @@ public class AddPicturesAdapter2 extends MyRecyclerAdapter<String, AddPicturesAd
 
         ViewHolder(View view) {
             super(view);
-            ivItem = (ImageView) view.findViewById(R.id.iv_item);
-            ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
+            ivItem = view.findViewById(R.id.iv_item);
+            ivDelete = view.findViewById(R.id.iv_delete);
         }
     }
 

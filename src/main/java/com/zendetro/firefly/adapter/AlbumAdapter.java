@@ -92,8 +92,8 @@ public class AlbumAdapter extends MyRecyclerAdapter<String, AlbumAdapter.ViewHol
 
         public ViewHolder(View rootView) {
             super(rootView);
-            iv_pic = (ImageView) rootView.findViewById(R.id.iv_pic);
-            iv_delete = (ImageView) rootView.findViewById(R.id.iv_delete);
+            iv_pic = rootView.findViewById(R.id.iv_pic);
+            iv_delete = rootView.findViewById(R.id.iv_delete);
         }
     }
 }

@@ -78,8 +78,8 @@ public class CitySelectAdapter extends MyRecyclerAdapter<AreaInfo, CitySelectAda
 
         public ViewHolder(View rootView) {
             super(rootView);
-            tv_name = (TextView) rootView.findViewById(R.id.tv_name);
-            iv_mark = (ImageView) rootView.findViewById(R.id.iv_mark);
+            tv_name = rootView.findViewById(R.id.tv_name);
+            iv_mark = rootView.findViewById(R.id.iv_mark);
         }
     }
 }

@@ -107,8 +107,8 @@ public class CreditAdapter extends MyRecyclerAdapter<String, CreditAdapter.ViewH
         public ViewHolder(View rootView) {
             super(rootView);
 
-            iv_image = (ImageView) rootView.findViewById(R.id.iv_image);
-            iv_delete = (ImageView) rootView.findViewById(R.id.iv_delete);
+            iv_image = rootView.findViewById(R.id.iv_image);
+            iv_delete = rootView.findViewById(R.id.iv_delete);
         }
     }
 }

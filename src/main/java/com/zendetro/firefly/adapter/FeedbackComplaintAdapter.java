@@ -54,8 +54,8 @@ public class FeedbackComplaintAdapter extends MyRecyclerAdapter<FeedbackGoodsInf
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            bt_complaint = (Button) itemView.findViewById(R.id.bt_complaint);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            bt_complaint = itemView.findViewById(R.id.bt_complaint);
         }
 
     }

@@ -67,7 +67,7 @@ public class FeedbackLabelAdapter extends MyRecyclerAdapter<FeedbackLabelInfo, F
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_label = (TextView) itemView.findViewById(R.id.tv_label);
+            tv_label = itemView.findViewById(R.id.tv_label);
         }
     }
 }

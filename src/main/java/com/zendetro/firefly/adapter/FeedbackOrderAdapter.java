@@ -53,11 +53,11 @@ public class FeedbackOrderAdapter extends MyRecyclerAdapter<OrderInfo, FeedbackO
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            bt_feedback = (Button) itemView.findViewById(R.id.bt_feedback);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            bt_feedback = itemView.findViewById(R.id.bt_feedback);
         }
     }
 }

@@ -47,9 +47,9 @@ public class FeedbackProgressAdapter extends MyRecyclerAdapter<FeedbackProgressI
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_question = (TextView) itemView.findViewById(R.id.tv_question);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_answer = (TextView) itemView.findViewById(R.id.tv_answer);
+            tv_question = itemView.findViewById(R.id.tv_question);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_answer = itemView.findViewById(R.id.tv_answer);
         }
 
     }

@@ -364,29 +364,29 @@ public class IdentifyAdapter extends MyRecyclerAdapter<IdentifyInfo, IdentifyAda
         public ViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            tv_name = ((TextView) rootView.findViewById(R.id.tv_name));
-            tv_status = ((TextView) rootView.findViewById(R.id.tv_status));
-            tv_cash_apply = ((TextView) rootView.findViewById(R.id.tv_cash_apply));
-            ll_cash_apply = ((LinearLayout) rootView.findViewById(R.id.ll_cash_apply));
-            tv_cash_lend = ((TextView) rootView.findViewById(R.id.tv_cash_lend));
-            ll_cash_lend = ((LinearLayout) rootView.findViewById(R.id.ll_cash_lend));
-            tv_count = ((TextView) rootView.findViewById(R.id.tv_count));
-            ll_count = ((LinearLayout) rootView.findViewById(R.id.ll_count));
-            tv_apply_time = ((TextView) rootView.findViewById(R.id.tv_apply_time));
-            ll_apply_time = ((LinearLayout) rootView.findViewById(R.id.ll_apply_time));
-            tv_lend_time = ((TextView) rootView.findViewById(R.id.tv_lend_time));
-            ll_lend_time = ((LinearLayout) rootView.findViewById(R.id.ll_lend_time));
-            ll_cash = ((LinearLayout) rootView.findViewById(R.id.ll_cash));
-            tv_capital_month = ((TextView) rootView.findViewById(R.id.tv_capital_month));
-            tv_capital = ((TextView) rootView.findViewById(R.id.tv_capital));
-            ll_capital = ((LinearLayout) rootView.findViewById(R.id.ll_capital));
-            tv_capital_rest = ((TextView) rootView.findViewById(R.id.tv_capital_rest));
-            ll_capital_rest = ((LinearLayout) rootView.findViewById(R.id.ll_capital_rest));
-            tv_money_total = ((TextView) rootView.findViewById(R.id.tv_money_total));
-            tv_time = ((TextView) rootView.findViewById(R.id.tv_time));
-            ll_shop = ((LinearLayout) rootView.findViewById(R.id.ll_shop));
-            iv_arrow = ((ImageView) rootView.findViewById(R.id.iv_arrow));
-            iv_label = ((ImageView) rootView.findViewById(R.id.iv_label));
+            tv_name = rootView.findViewById(R.id.tv_name);
+            tv_status = rootView.findViewById(R.id.tv_status);
+            tv_cash_apply = rootView.findViewById(R.id.tv_cash_apply);
+            ll_cash_apply = rootView.findViewById(R.id.ll_cash_apply);
+            tv_cash_lend = rootView.findViewById(R.id.tv_cash_lend);
+            ll_cash_lend = rootView.findViewById(R.id.ll_cash_lend);
+            tv_count = rootView.findViewById(R.id.tv_count);
+            ll_count = rootView.findViewById(R.id.ll_count);
+            tv_apply_time = rootView.findViewById(R.id.tv_apply_time);
+            ll_apply_time = rootView.findViewById(R.id.ll_apply_time);
+            tv_lend_time = rootView.findViewById(R.id.tv_lend_time);
+            ll_lend_time = rootView.findViewById(R.id.ll_lend_time);
+            ll_cash = rootView.findViewById(R.id.ll_cash);
+            tv_capital_month = rootView.findViewById(R.id.tv_capital_month);
+            tv_capital = rootView.findViewById(R.id.tv_capital);
+            ll_capital = rootView.findViewById(R.id.ll_capital);
+            tv_capital_rest = rootView.findViewById(R.id.tv_capital_rest);
+            ll_capital_rest = rootView.findViewById(R.id.ll_capital_rest);
+            tv_money_total = rootView.findViewById(R.id.tv_money_total);
+            tv_time = rootView.findViewById(R.id.tv_time);
+            ll_shop = rootView.findViewById(R.id.ll_shop);
+            iv_arrow = rootView.findViewById(R.id.iv_arrow);
+            iv_label = rootView.findViewById(R.id.iv_label);
         }
 
 

@@ -149,11 +149,11 @@ public class MenuAdapter extends MyRecyclerAdapter<MenuInfo, MenuAdapter.ViewHol
 
         public ViewHolder(View rootView) {
             super(rootView);
-            this.iv_icon = (ImageView) rootView.findViewById(R.id.iv_icon);
-            this.tv_tab = (TextView) rootView.findViewById(R.id.tv_tab);
-            this.ll_bg = (LinearLayout) rootView.findViewById(R.id.ll_bg);
+            this.iv_icon = rootView.findViewById(R.id.iv_icon);
+            this.tv_tab = rootView.findViewById(R.id.tv_tab);
+            this.ll_bg = rootView.findViewById(R.id.ll_bg);
             this.view_mark = rootView.findViewById(R.id.view_mark);
-            this.iv_point = (ImageView) rootView.findViewById(R.id.iv_point);
+            this.iv_point = rootView.findViewById(R.id.iv_point);
         }
 
     }

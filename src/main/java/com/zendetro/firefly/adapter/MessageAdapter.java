@@ -118,11 +118,11 @@ public class MessageAdapter extends MyRecyclerAdapter<MessageInfo, MessageAdapte
 
         public ViewHolder(View rootView) {
             super(rootView);
-            this.tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-            this.tv_time = (TextView) rootView.findViewById(R.id.tv_time);
-            this.tv_content = (TextView) rootView.findViewById(R.id.tv_content);
+            this.tv_title = rootView.findViewById(R.id.tv_title);
+            this.tv_time = rootView.findViewById(R.id.tv_time);
+            this.tv_content = rootView.findViewById(R.id.tv_content);
             this.view_line = rootView.findViewById(R.id.view_line);
-            this.iv_point = (ImageView) rootView.findViewById(R.id.iv_point);
+            this.iv_point = rootView.findViewById(R.id.iv_point);
         }
     }
 }

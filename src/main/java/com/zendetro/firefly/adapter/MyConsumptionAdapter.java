@@ -145,11 +145,11 @@ public class MyConsumptionAdapter extends MyRecyclerAdapter<ConsumptionInfo, MyC
 
         public ViewHolder(View rootView) {
             super(rootView);
-            this.tv_name = (TextView) rootView.findViewById(R.id.tv_name);
-            this.tv_status = (TextView) rootView.findViewById(R.id.tv_status);
-            this.tv_month = (TextView) rootView.findViewById(R.id.tv_month);
-            this.tv_capital = (TextView) rootView.findViewById(R.id.tv_capital);
-            this.bt_appraise = (Button) rootView.findViewById(R.id.bt_appraise);
+            this.tv_name = rootView.findViewById(R.id.tv_name);
+            this.tv_status = rootView.findViewById(R.id.tv_status);
+            this.tv_month = rootView.findViewById(R.id.tv_month);
+            this.tv_capital = rootView.findViewById(R.id.tv_capital);
+            this.bt_appraise = rootView.findViewById(R.id.bt_appraise);
         }
 
     }

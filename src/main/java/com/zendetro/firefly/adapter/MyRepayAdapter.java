@@ -252,9 +252,9 @@ public class MyRepayAdapter extends MyRecyclerAdapter<OrderInfo, RecyclerView.Vi
 
         public HeadViewHolder(View rootView) {
             super(rootView);
-            this.tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-            this.et_input = (EditText) rootView.findViewById(R.id.et_input);
-            this.tv_formula = (TextView) rootView.findViewById(R.id.tv_formula);
+            this.tv_title = rootView.findViewById(R.id.tv_title);
+            this.et_input = rootView.findViewById(R.id.et_input);
+            this.tv_formula = rootView.findViewById(R.id.tv_formula);
 
             // 设置输入过滤器
             et_input.setFilters(new InputFilter[]{new CashierInputFilter()});
@@ -281,23 +281,23 @@ public class MyRepayAdapter extends MyRecyclerAdapter<OrderInfo, RecyclerView.Vi
 
         public ViewHolder(View rootView) {
             super(rootView);
-            this.tv_name = (TextView) rootView.findViewById(R.id.tv_name);
-            this.iv_arrow = (ImageView) rootView.findViewById(R.id.iv_arrow);
-            this.tv_money_total = (TextView) rootView.findViewById(R.id.tv_money_total);
-            this.ll_total = (LinearLayout) rootView.findViewById(R.id.ll_total);
-            this.tv_times = (TextView) rootView.findViewById(R.id.tv_times);
-            this.ll_stage = (LinearLayout) rootView.findViewById(R.id.ll_stage);
-            this.tv_month = (TextView) rootView.findViewById(R.id.tv_month);
-            this.tv_money_month = (TextView) rootView.findViewById(R.id.tv_money_month);
-            this.ll_month = (LinearLayout) rootView.findViewById(R.id.ll_month);
-            this.tv_money_rest = (TextView) rootView.findViewById(R.id.tv_money_rest);
-            this.ll_rest = (LinearLayout) rootView.findViewById(R.id.ll_rest);
-            this.tv_time = (TextView) rootView.findViewById(R.id.tv_time);
-            this.ll_time = (LinearLayout) rootView.findViewById(R.id.ll_time);
-            this.tv_this = (TextView) rootView.findViewById(R.id.tv_this);
-            this.ll_this = (LinearLayout) rootView.findViewById(R.id.ll_this);
+            this.tv_name = rootView.findViewById(R.id.tv_name);
+            this.iv_arrow = rootView.findViewById(R.id.iv_arrow);
+            this.tv_money_total = rootView.findViewById(R.id.tv_money_total);
+            this.ll_total = rootView.findViewById(R.id.ll_total);
+            this.tv_times = rootView.findViewById(R.id.tv_times);
+            this.ll_stage = rootView.findViewById(R.id.ll_stage);
+            this.tv_month = rootView.findViewById(R.id.tv_month);
+            this.tv_money_month = rootView.findViewById(R.id.tv_money_month);
+            this.ll_month = rootView.findViewById(R.id.ll_month);
+            this.tv_money_rest = rootView.findViewById(R.id.tv_money_rest);
+            this.ll_rest = rootView.findViewById(R.id.ll_rest);
+            this.tv_time = rootView.findViewById(R.id.tv_time);
+            this.ll_time = rootView.findViewById(R.id.ll_time);
+            this.tv_this = rootView.findViewById(R.id.tv_this);
+            this.ll_this = rootView.findViewById(R.id.ll_this);
 
-            this.tv_money_total_tips = (TextView) rootView.findViewById(R.id.tv_money_total_tips);
+            this.tv_money_total_tips = rootView.findViewById(R.id.tv_money_total_tips);
         }
     }
 
@@ -316,17 +316,17 @@ public class MyRepayAdapter extends MyRecyclerAdapter<OrderInfo, RecyclerView.Vi
 
         public AllViewHolder(View rootView) {
             super(rootView);
-            this.tv_name = (TextView) rootView.findViewById(R.id.tv_name);
-            this.tv_tips_capital = (TextView) rootView.findViewById(R.id.tv_tips_capital);
-            this.tv_capital = (TextView) rootView.findViewById(R.id.tv_capital);
-            this.tv_tips_interest = (TextView) rootView.findViewById(R.id.tv_tips_interest);
-            this.tv_interest = (TextView) rootView.findViewById(R.id.tv_interest);
-            this.tv_tips_service_charge = (TextView) rootView.findViewById(R.id.tv_tips_service_charge);
-            this.tv_service_charge = (TextView) rootView.findViewById(R.id.tv_service_charge);
-            this.tv_capital_rest = (TextView) rootView.findViewById(R.id.tv_capital_rest);
-            this.tv_fine_total = (TextView) rootView.findViewById(R.id.tv_fine_total);
-            this.tv_compensate = (TextView) rootView.findViewById(R.id.tv_compensate);
-            this.tv_back = (TextView) rootView.findViewById(R.id.tv_back);
+            this.tv_name = rootView.findViewById(R.id.tv_name);
+            this.tv_tips_capital = rootView.findViewById(R.id.tv_tips_capital);
+            this.tv_capital = rootView.findViewById(R.id.tv_capital);
+            this.tv_tips_interest = rootView.findViewById(R.id.tv_tips_interest);
+            this.tv_interest = rootView.findViewById(R.id.tv_interest);
+            this.tv_tips_service_charge = rootView.findViewById(R.id.tv_tips_service_charge);
+            this.tv_service_charge = rootView.findViewById(R.id.tv_service_charge);
+            this.tv_capital_rest = rootView.findViewById(R.id.tv_capital_rest);
+            this.tv_fine_total = rootView.findViewById(R.id.tv_fine_total);
+            this.tv_compensate = rootView.findViewById(R.id.tv_compensate);
+            this.tv_back = rootView.findViewById(R.id.tv_back);
         }
     }
 

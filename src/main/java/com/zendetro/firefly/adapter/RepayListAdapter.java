@@ -90,12 +90,12 @@ public class RepayListAdapter extends MyRecyclerAdapter<MyRepayInfo, RepayListAd
 
         public ViewHolder(View rootView) {
             super(rootView);
-            this.tv_name = (TextView) rootView.findViewById(R.id.tv_name);
-            this.tv_money_total = (TextView) rootView.findViewById(R.id.tv_money_total);
-            this.tv_times = (TextView) rootView.findViewById(R.id.tv_times);
-            this.tv_month = (TextView) rootView.findViewById(R.id.tv_month);
-            this.tv_money_month = (TextView) rootView.findViewById(R.id.tv_money_month);
-            this.tv_money_rest = (TextView) rootView.findViewById(R.id.tv_money_rest);
+            this.tv_name = rootView.findViewById(R.id.tv_name);
+            this.tv_money_total = rootView.findViewById(R.id.tv_money_total);
+            this.tv_times = rootView.findViewById(R.id.tv_times);
+            this.tv_month = rootView.findViewById(R.id.tv_month);
+            this.tv_money_month = rootView.findViewById(R.id.tv_money_month);
+            this.tv_money_rest = rootView.findViewById(R.id.tv_money_rest);
         }
     }
 }

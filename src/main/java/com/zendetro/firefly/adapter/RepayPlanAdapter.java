@@ -87,7 +87,7 @@ public class RepayPlanAdapter extends MyRecyclerAdapter<FinanceInfo.FinanceStage
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_plan = (TextView) itemView.findViewById(R.id.tv_plan);
+            tv_plan = itemView.findViewById(R.id.tv_plan);
         }
     }
 

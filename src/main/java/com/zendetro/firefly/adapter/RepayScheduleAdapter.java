@@ -115,11 +115,11 @@ public class RepayScheduleAdapter extends RecyclerView.Adapter<RepayScheduleAdap
 
         public ViewHolder(View rootView) {
             super(rootView);
-            this.tv_month = (TextView) rootView.findViewById(R.id.tv_month);
-            this.tv_repay_money = (TextView) rootView.findViewById(R.id.tv_repay_money);
-            this.tv_repay_date = (TextView) rootView.findViewById(R.id.tv_repay_date);
-            this.tv_interest = (TextView) rootView.findViewById(R.id.tv_interest);
-            this.tv_fee = (TextView) rootView.findViewById(R.id.tv_fee);
+            this.tv_month = rootView.findViewById(R.id.tv_month);
+            this.tv_repay_money = rootView.findViewById(R.id.tv_repay_money);
+            this.tv_repay_date = rootView.findViewById(R.id.tv_repay_date);
+            this.tv_interest = rootView.findViewById(R.id.tv_interest);
+            this.tv_fee = rootView.findViewById(R.id.tv_fee);
             this.ll_bg = rootView.findViewById(R.id.ll_bg);
         }
     }

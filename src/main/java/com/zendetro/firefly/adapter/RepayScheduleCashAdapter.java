@@ -125,10 +125,10 @@ public class RepayScheduleCashAdapter extends RecyclerView.Adapter<RepaySchedule
 
         public ViewHolder(View rootView) {
             super(rootView);
-            this.tv_month = (TextView) rootView.findViewById(R.id.tv_month);
-            this.tv_repay_money = (TextView) rootView.findViewById(R.id.tv_repay_money);
-            this.tv_repay_date = (TextView) rootView.findViewById(R.id.tv_repay_date);
-            this.tv_interest = (TextView) rootView.findViewById(R.id.tv_interest);
+            this.tv_month = rootView.findViewById(R.id.tv_month);
+            this.tv_repay_money = rootView.findViewById(R.id.tv_repay_money);
+            this.tv_repay_date = rootView.findViewById(R.id.tv_repay_date);
+            this.tv_interest = rootView.findViewById(R.id.tv_interest);
             this.ll_bg = rootView.findViewById(R.id.ll_bg);
         }
     }

@@ -89,8 +89,8 @@ public class SelectAdapter extends MyRecyclerAdapter<String, SelectAdapter.ViewH
         public ViewHolder(View rootView) {
             super(rootView);
 
-            tv_name = (TextView) rootView.findViewById(R.id.tv_name);
-            iv_mark = (ImageView) rootView.findViewById(R.id.iv_mark);
+            tv_name = rootView.findViewById(R.id.tv_name);
+            iv_mark = rootView.findViewById(R.id.iv_mark);
         }
     }
 }
