@@ -19,6 +19,7 @@ import com.zendetro.firefly.activity.ContractActivity_;
 import com.zendetro.firefly.activity.IdentifyResultActivity_;
 import com.zendetro.firefly.activity.MoneyResultActivity_;
 import com.zendetro.firefly.bean.IdentifyInfo;
+import com.zendetro.firefly.bean.OrderInfo;
 import com.zendetro.firefly.http.BusinessHttp;
 import com.zendetro.firefly.http.BusinessHttp_;
 import com.zendetro.firefly.util.Tools;
@@ -142,7 +143,7 @@ public class IdentifyAdapter extends MyRecyclerAdapter<IdentifyInfo, IdentifyAda
             holder.ll_shop.setVisibility(View.GONE);
             // Loans whose status id is "current" show the lent amount and loan time in place of
             // the applied amount and apply time.
-            if ("current".equals(data.getLoanStatusId())) {
+            if (OrderInfo.LOAN_STATUS_SUCCESS.equals(data.getLoanStatusId())) {
                 holder.ll_cash_apply.setVisibility(View.GONE);
                 holder.ll_cash_lend.setVisibility(View.VISIBLE);
                 holder.ll_apply_time.setVisibility(View.GONE);
@@ -232,7 +233,7 @@ public class IdentifyAdapter extends MyRecyclerAdapter<IdentifyInfo, IdentifyAda
                     holder.iv_arrow.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    if (signStatus == 1) {
+                    if (signStatus == OrderInfo.SIGN_STATUS_SHOPPING_SIGNED) {
                         holder.tv_status.setText("审批通过");
                         holder.tv_status.setTextColor(Tools.getColor(context, R.color.approval_status_text_color_success));
                         holder.ll_capital.setVisibility(View.VISIBLE);
@@ -303,7 +304,7 @@ public class IdentifyAdapter extends MyRecyclerAdapter<IdentifyInfo, IdentifyAda
                         case 3://签约
                             // Orders not yet signed open the contract screen. Signed ones open the
                             // read-only result screen.
-                            if (signStatus != 1) {//未签约
+                            if (signStatus != OrderInfo.SIGN_STATUS_SHOPPING_SIGNED) {//未签约
                                 ContractActivity_.intent(context).orderId(data.getId()).start();
                             } else {//审批结果
                                 IdentifyResultActivity_.intent(context).showMenu(false).identifyInfo(data).start();
@@ -363,29 +364,29 @@ public class IdentifyAdapter extends MyRecyclerAdapter<IdentifyInfo, IdentifyAda
         public ViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            tv_name = ((TextView) rootView.findViewById(R.id.tv_name));
-            tv_status = ((TextView) rootView.findViewById(R.id.tv_status));
-            tv_cash_apply = ((TextView) rootView.findViewById(R.id.tv_cash_apply));
-            ll_cash_apply = ((LinearLayout) rootView.findViewById(R.id.ll_cash_apply));
-            tv_cash_lend = ((TextView) rootView.findViewById(R.id.tv_cash_lend));
-            ll_cash_lend = ((LinearLayout) rootView.findViewById(R.id.ll_cash_lend));
-            tv_count = ((TextView) rootView.findViewById(R.id.tv_count));
-            ll_count = ((LinearLayout) rootView.findViewById(R.id.ll_count));
-            tv_apply_time = ((TextView) rootView.findViewById(R.id.tv_apply_time));
-            ll_apply_time = ((LinearLayout) rootView.findViewById(R.id.ll_apply_time));
-            tv_lend_time = ((TextView) rootView.findViewById(R.id.tv_lend_time));
-            ll_lend_time = ((LinearLayout) rootView.findViewById(R.id.ll_lend_time));
-            ll_cash = ((LinearLayout) rootView.findViewById(R.id.ll_cash));
-            tv_capital_month = ((TextView) rootView.findViewById(R.id.tv_capital_month));
-            tv_capital = ((TextView) rootView.findViewById(R.id.tv_capital));
-            ll_capital = ((LinearLayout) rootView.findViewById(R.id.ll_capital));
-            tv_capital_rest = ((TextView) rootView.findViewById(R.id.tv_capital_rest));
-            ll_capital_rest = ((LinearLayout) rootView.findViewById(R.id.ll_capital_rest));
-            tv_money_total = ((TextView) rootView.findViewById(R.id.tv_money_total));
-            tv_time = ((TextView) rootView.findViewById(R.id.tv_time));
-            ll_shop = ((LinearLayout) rootView.findViewById(R.id.ll_shop));
-            iv_arrow = ((ImageView) rootView.findViewById(R.id.iv_arrow));
-            iv_label = ((ImageView) rootView.findViewById(R.id.iv_label));
+            tv_name = rootView.findViewById(R.id.tv_name);
+            tv_status = rootView.findViewById(R.id.tv_status);
+            tv_cash_apply = rootView.findViewById(R.id.tv_cash_apply);
+            ll_cash_apply = rootView.findViewById(R.id.ll_cash_apply);
+            tv_cash_lend = rootView.findViewById(R.id.tv_cash_lend);
+            ll_cash_lend = rootView.findViewById(R.id.ll_cash_lend);
+            tv_count = rootView.findViewById(R.id.tv_count);
+            ll_count = rootView.findViewById(R.id.ll_count);
+            tv_apply_time = rootView.findViewById(R.id.tv_apply_time);
+            ll_apply_time = rootView.findViewById(R.id.ll_apply_time);
+            tv_lend_time = rootView.findViewById(R.id.tv_lend_time);
+            ll_lend_time = rootView.findViewById(R.id.ll_lend_time);
+            ll_cash = rootView.findViewById(R.id.ll_cash);
+            tv_capital_month = rootView.findViewById(R.id.tv_capital_month);
+            tv_capital = rootView.findViewById(R.id.tv_capital);
+            ll_capital = rootView.findViewById(R.id.ll_capital);
+            tv_capital_rest = rootView.findViewById(R.id.tv_capital_rest);
+            ll_capital_rest = rootView.findViewById(R.id.ll_capital_rest);
+            tv_money_total = rootView.findViewById(R.id.tv_money_total);
+            tv_time = rootView.findViewById(R.id.tv_time);
+            ll_shop = rootView.findViewById(R.id.ll_shop);
+            iv_arrow = rootView.findViewById(R.id.iv_arrow);
+            iv_label = rootView.findViewById(R.id.iv_label);
         }
 
 

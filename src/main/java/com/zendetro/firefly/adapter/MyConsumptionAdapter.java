@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zendetro.baseframe.base.MyRecyclerAdapter;
 import com.zendetro.baseframe.http.HttpResult;
 import com.zendetro.firefly.R;
+import com.zendetro.firefly.activity.AppraiseActivity;
 import com.zendetro.firefly.activity.AppraiseActivity_;
 import com.zendetro.firefly.activity.MyConsumptionDetailActivity_;
 import com.zendetro.firefly.bean.ConsumptionInfo;
@@ -87,8 +88,7 @@ public class MyConsumptionAdapter extends MyRecyclerAdapter<ConsumptionInfo, MyC
             holder.bt_appraise.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // type(2) and withPic(true) are passed as given to the appraise screen.
-                    AppraiseActivity_.intent(context).withPic(true).orderId(data.getOrderId()).type(2).start();
+                    AppraiseActivity_.intent(context).withPic(true).orderId(data.getOrderId()).type(AppraiseActivity.TYPE_CONSUMPTION).start();
                 }
             });
         }
@@ -145,11 +145,11 @@ public class MyConsumptionAdapter extends MyRecyclerAdapter<ConsumptionInfo, MyC
 
         public ViewHolder(View rootView) {
             super(rootView);
-            this.tv_name = (TextView) rootView.findViewById(R.id.tv_name);
-            this.tv_status = (TextView) rootView.findViewById(R.id.tv_status);
-            this.tv_month = (TextView) rootView.findViewById(R.id.tv_month);
-            this.tv_capital = (TextView) rootView.findViewById(R.id.tv_capital);
-            this.bt_appraise = (Button) rootView.findViewById(R.id.bt_appraise);
+            this.tv_name = rootView.findViewById(R.id.tv_name);
+            this.tv_status = rootView.findViewById(R.id.tv_status);
+            this.tv_month = rootView.findViewById(R.id.tv_month);
+            this.tv_capital = rootView.findViewById(R.id.tv_capital);
+            this.bt_appraise = rootView.findViewById(R.id.bt_appraise);
         }
 
     }
