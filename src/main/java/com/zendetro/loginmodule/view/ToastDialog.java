@@ -152,24 +152,24 @@ public class ToastDialog extends Dialog implements View.OnClickListener {
      */
     public void removeLeftButton() {
         tv_left_bt.setVisibility(View.GONE);
-        showLine();
+        hideLineIfNoButton();
     }
 
     public void removeMiddleButton() {
         tv_middle_bt.setVisibility(View.GONE);
-        showLine();
+        hideLineIfNoButton();
     }
 
     public void removeRightButton() {
         tv_right_bt.setVisibility(View.GONE);
-        showLine();
+        hideLineIfNoButton();
     }
 
     /**
-     * Despite the name, this only hides the line and row, and only once all three buttons are
-     * GONE; showing them is done by the add methods.
+     * Hides the line and the button row once all three buttons are GONE; showing them is done by
+     * the add methods.
      */
-    private void showLine() {
+    private void hideLineIfNoButton() {
         if (tv_left_bt.getVisibility() == View.GONE && tv_middle_bt.getVisibility() == View.GONE
                 && tv_right_bt.getVisibility() == View.GONE) {
             line.setVisibility(View.GONE);
