@@ -161,13 +161,13 @@ public class OssUpload {
         //获取imagePath的后缀
         String fileType = "";//文件的后缀
 
-        int i1 = imagePath.lastIndexOf(".");
+        int dotIndex = imagePath.lastIndexOf(".");
 
         // The suffix is kept only when a dot exists and is not the last character: "a/b.jpg" gives
         // ".jpg", while "a/b." gives none.
-        if (!(i1 == -1 || i1 == imagePath.length() - 1)) {
+        if (!(dotIndex == -1 || dotIndex == imagePath.length() - 1)) {
             //有后缀
-            fileType = imagePath.substring(i1);
+            fileType = imagePath.substring(dotIndex);
         }
 
         //读取图片属性：
