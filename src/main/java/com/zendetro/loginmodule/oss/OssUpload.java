@@ -226,8 +226,7 @@ public class OssUpload {
 
         @Override
         public OSSFederationToken getFederationToken() {
-            OSSFederationToken federationToken = new OSSFederationToken(ossBean.getAccessKeyId(), ossBean.getAccessKeySecret(), ossBean.getSecurityToken(), ossBean.getExpiration());
-            return federationToken;
+            return new OSSFederationToken(ossBean.getAccessKeyId(), ossBean.getAccessKeySecret(), ossBean.getSecurityToken(), ossBean.getExpiration());
         }
     }
 
