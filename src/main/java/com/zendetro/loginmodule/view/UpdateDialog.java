@@ -69,7 +69,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         // fileName, Update just dismisses.
         if(v.getId()==R.id.bt_update&&updateInfo!=null&&!TextUtils.isEmpty(updateInfo.getFileName())){
             Intent intent=new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(updateInfo.getFileName());
             intent.setData(uri);
             getContext().startActivity(intent);
