@@ -283,11 +283,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> userInfo) {
         MLog.i("onComplete", "onComplete action = " + action);
         // Only the user-info action leads to a server login; other actions are just logged.
         if (action == Platform.ACTION_USER_INFOR) {
-            login(platform.getName(), platform.getDb().getUserId(), hashMap);
+            login(platform.getName(), platform.getDb().getUserId(), userInfo);
         }
     }
 
