@@ -20,8 +20,8 @@ import com.zendetro.loginmodule.view.DeleteEditText;
  * Password reset: request a code for the phone, then submit phone, code and new password together.
  */
 public class ForgetPasswordStep1Activity extends BaseActivity implements View.OnClickListener, TextWatcher {
-    private android.widget.Button bt_register;
-    private android.widget.Button bt_send;
+    private Button bt_register;
+    private Button bt_send;
     private DeleteEditText et_code;
     private DeleteEditText et_password;
     private DeleteEditText et_phone;

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private TextView tv_forget;
     private TextView tv_message_login;
     private TextView tv_register;
-    private android.widget.Button bt_login;
+    private Button bt_login;
 
     LoginClient client;
 
