@@ -40,11 +40,11 @@ public class ForgetPasswordStep1Activity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        et_phone = (DeleteEditText) findViewById(R.id.et_phone);
-        bt_send = (Button) findViewById(R.id.bt_send);
-        et_code = (DeleteEditText) findViewById(R.id.et_code);
-        bt_register = (Button) findViewById(R.id.bt_register);
-        et_password = (DeleteEditText) findViewById(R.id.et_password);
+        et_phone = findViewById(R.id.et_phone);
+        bt_send = findViewById(R.id.bt_send);
+        et_code = findViewById(R.id.et_code);
+        bt_register = findViewById(R.id.bt_register);
+        et_password = findViewById(R.id.et_password);
 
         // 事件监听
         bt_send.setOnClickListener(this);

@@ -82,17 +82,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        et_username = (DeleteEditText) findViewById(R.id.et_username);
-        et_password = (DeleteEditText) findViewById(R.id.et_password);
-        bt_login = (Button) findViewById(R.id.bt_login);
-        tv_message_login = (TextView) findViewById(R.id.tv_message_login);
-        tv_register = (TextView) findViewById(R.id.tv_register);
-        tv_forget = (TextView) findViewById(R.id.tv_forget);
-        iv_login_weixin = (ImageView) findViewById(R.id.iv_login_weixin);
-        iv_login_alipay = (ImageView) findViewById(R.id.iv_login_alipay);
-        iv_login_qq = (ImageView) findViewById(R.id.iv_login_qq);
-        iv_login_weibo = (ImageView) findViewById(R.id.iv_login_weibo);
-        iv_login_taobao = (ImageView) findViewById(R.id.iv_login_taobao);
+        et_username = findViewById(R.id.et_username);
+        et_password = findViewById(R.id.et_password);
+        bt_login = findViewById(R.id.bt_login);
+        tv_message_login = findViewById(R.id.tv_message_login);
+        tv_register = findViewById(R.id.tv_register);
+        tv_forget = findViewById(R.id.tv_forget);
+        iv_login_weixin = findViewById(R.id.iv_login_weixin);
+        iv_login_alipay = findViewById(R.id.iv_login_alipay);
+        iv_login_qq = findViewById(R.id.iv_login_qq);
+        iv_login_weibo = findViewById(R.id.iv_login_weibo);
+        iv_login_taobao = findViewById(R.id.iv_login_taobao);
 
         // 事件监听
         bt_login.setOnClickListener(this);

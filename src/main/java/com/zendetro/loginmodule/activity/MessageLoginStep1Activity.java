@@ -55,10 +55,10 @@ public class MessageLoginStep1Activity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        et_phone = (DeleteEditText) findViewById(R.id.et_phone);
-        bt_send = (Button) findViewById(R.id.bt_send);
-        et_code = (DeleteEditText) findViewById(R.id.et_code);
-        bt_login = (Button) findViewById(R.id.bt_login);
+        et_phone = findViewById(R.id.et_phone);
+        bt_send = findViewById(R.id.bt_send);
+        et_code = findViewById(R.id.et_code);
+        bt_login = findViewById(R.id.bt_login);
 
         // 事件监听
         bt_send.setOnClickListener(this);

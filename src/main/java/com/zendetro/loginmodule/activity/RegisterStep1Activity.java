@@ -61,12 +61,12 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
     }
 
     private void initView(){
-        et_phone = (DeleteEditText) findViewById(R.id.et_phone);
-        bt_send = (Button) findViewById(R.id.bt_send);
-        et_code = (DeleteEditText) findViewById(R.id.et_code);
-        bt_register = (Button) findViewById(R.id.bt_register);
-        et_password = (DeleteEditText) findViewById(R.id.et_password);
-        tv_register_agreement = (TextView) findViewById(R.id.tv_register_agreement);
+        et_phone = findViewById(R.id.et_phone);
+        bt_send = findViewById(R.id.bt_send);
+        et_code = findViewById(R.id.et_code);
+        bt_register = findViewById(R.id.bt_register);
+        et_password = findViewById(R.id.et_password);
+        tv_register_agreement = findViewById(R.id.tv_register_agreement);
         bt_send.setOnClickListener(this);
         bt_register.setOnClickListener(this);
         tv_register_agreement.setOnClickListener(this);

@@ -57,10 +57,10 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     }
 
     private void initView(){
-        et_phone = (DeleteEditText) findViewById(R.id.et_phone);
-        bt_send = (Button) findViewById(R.id.bt_send);
-        et_code = (DeleteEditText) findViewById(R.id.et_code);
-        bt_confirm = (Button) findViewById(R.id.bt_confirm);
+        et_phone = findViewById(R.id.et_phone);
+        bt_send = findViewById(R.id.bt_send);
+        et_code = findViewById(R.id.et_code);
+        bt_confirm = findViewById(R.id.bt_confirm);
         bt_send.setOnClickListener(this);
         bt_confirm.setOnClickListener(this);
         et_phone.addTextChangedListener(this);

@@ -42,8 +42,8 @@ public class ThirdLoginSetPasswordActivity extends BaseActivity implements View.
     }
 
     private void initView(){
-        et_password = (DeleteEditText) findViewById(R.id.et_password);
-        bt_login = (Button) findViewById(R.id.bt_login);
+        et_password = findViewById(R.id.et_password);
+        bt_login = findViewById(R.id.bt_login);
         bt_login.setOnClickListener(this);
     }
 
