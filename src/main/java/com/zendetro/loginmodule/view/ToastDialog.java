@@ -18,13 +18,13 @@ public class ToastDialog extends Dialog implements View.OnClickListener {
     public ToastDialog(Context context) {
         super(context, R.style.MyDialog_Toast);
         setContentView(R.layout.dialog_toast);
-        tv_dialog_title = (TextView) findViewById(R.id.tv_dialog_title);
-        tv_dialog_content = (TextView) findViewById(R.id.tv_dialog_content);
-        tv_left_bt = (TextView) findViewById(R.id.tv_left_bt);
-        tv_middle_bt = (TextView) findViewById(R.id.tv_middle_bt);
-        tv_right_bt = (TextView) findViewById(R.id.tv_right_bt);
+        tv_dialog_title = findViewById(R.id.tv_dialog_title);
+        tv_dialog_content = findViewById(R.id.tv_dialog_content);
+        tv_left_bt = findViewById(R.id.tv_left_bt);
+        tv_middle_bt = findViewById(R.id.tv_middle_bt);
+        tv_right_bt = findViewById(R.id.tv_right_bt);
         line = findViewById(R.id.line);
-        ll_bt = (LinearLayoutCompat) findViewById(R.id.ll_bt);
+        ll_bt = findViewById(R.id.ll_bt);
 
         tv_left_bt.setOnClickListener(this);
         tv_middle_bt.setOnClickListener(this);

@@ -29,11 +29,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     public UpdateDialog(@NonNull Context context) {
         super(context, R.style.MyDialog_Update);
         setContentView(R.layout.dialog_update);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_describe = (TextView) findViewById(R.id.tv_describe);
-        bt_cancel = (Button) findViewById(R.id.bt_cancel);
-        bt_update = (Button) findViewById(R.id.bt_update);
+        tv_title = findViewById(R.id.tv_title);
+        tv_date = findViewById(R.id.tv_date);
+        tv_describe = findViewById(R.id.tv_describe);
+        bt_cancel = findViewById(R.id.bt_cancel);
+        bt_update = findViewById(R.id.bt_update);
 
         bt_cancel.setOnClickListener(this);
         bt_update.setOnClickListener(this);
