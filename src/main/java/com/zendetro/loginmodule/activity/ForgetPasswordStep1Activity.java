@@ -20,8 +20,8 @@ import com.zendetro.loginmodule.view.DeleteEditText;
  * Password reset: request a code for the phone, then submit phone, code and new password together.
  */
 public class ForgetPasswordStep1Activity extends BaseActivity implements View.OnClickListener, TextWatcher {
-    private android.widget.Button bt_register;
-    private android.widget.Button bt_send;
+    private Button bt_register;
+    private Button bt_send;
     private DeleteEditText et_code;
     private DeleteEditText et_password;
     private DeleteEditText et_phone;
@@ -40,11 +40,11 @@ public class ForgetPasswordStep1Activity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        et_phone = (DeleteEditText) findViewById(R.id.et_phone);
-        bt_send = (Button) findViewById(R.id.bt_send);
-        et_code = (DeleteEditText) findViewById(R.id.et_code);
-        bt_register = (Button) findViewById(R.id.bt_register);
-        et_password = (DeleteEditText) findViewById(R.id.et_password);
+        et_phone = findViewById(R.id.et_phone);
+        bt_send = findViewById(R.id.bt_send);
+        et_code = findViewById(R.id.et_code);
+        bt_register = findViewById(R.id.bt_register);
+        et_password = findViewById(R.id.et_password);
 
         // 事件监听
         bt_send.setOnClickListener(this);

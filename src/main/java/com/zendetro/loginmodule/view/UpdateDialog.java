@@ -29,11 +29,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     public UpdateDialog(@NonNull Context context) {
         super(context, R.style.MyDialog_Update);
         setContentView(R.layout.dialog_update);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_describe = (TextView) findViewById(R.id.tv_describe);
-        bt_cancel = (Button) findViewById(R.id.bt_cancel);
-        bt_update = (Button) findViewById(R.id.bt_update);
+        tv_title = findViewById(R.id.tv_title);
+        tv_date = findViewById(R.id.tv_date);
+        tv_describe = findViewById(R.id.tv_describe);
+        bt_cancel = findViewById(R.id.bt_cancel);
+        bt_update = findViewById(R.id.bt_update);
 
         bt_cancel.setOnClickListener(this);
         bt_update.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         // fileName, Update just dismisses.
         if(v.getId()==R.id.bt_update&&updateInfo!=null&&!TextUtils.isEmpty(updateInfo.getFileName())){
             Intent intent=new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(updateInfo.getFileName());
             intent.setData(uri);
             getContext().startActivity(intent);
