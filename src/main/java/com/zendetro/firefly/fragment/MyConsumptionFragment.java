@@ -95,7 +95,7 @@ public class MyConsumptionFragment extends BaseFragment implements OnRefreshList
     private void httpPost() {
         // TYPE_ALL sends a null filter. type is also passed as the last argument so the reply can
         // be matched to this tab.
-        String typeStr = type == 0 ? null : String.valueOf(type);
+        String typeStr = type == TYPE_ALL ? null : String.valueOf(type);
         http.getMyConsumptionList(UserUtil.getUserId(), pageIndex, pageSize, typeStr, type);
     }
 

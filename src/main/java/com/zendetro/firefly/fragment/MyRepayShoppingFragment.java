@@ -72,7 +72,7 @@ public class MyRepayShoppingFragment extends BaseFragment implements OnRefreshLi
     @AfterViews
     void init() {
         tv_tips.setText("您目前还没有还款项，赶快去扫码分期吧~");
-        adapter = new MyRepayAdapter(mContext, 1);
+        adapter = new MyRepayAdapter(mContext, MyRepayAdapter.TYPE_LIST);
         // The adapter reports edits to the amount inputs here, so the pay button follows what the
         // user types.
         adapter.setTextWatcher(this);
