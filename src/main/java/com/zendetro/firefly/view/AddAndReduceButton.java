@@ -45,9 +45,9 @@ public class AddAndReduceButton extends LinearLayout implements View.OnClickList
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.view_add_reduce_bt, this, true);
-        iv_reduce = (ImageView) findViewById(R.id.iv_reduce);
-        tv_count = (TextView) findViewById(R.id.tv_count);
-        iv_add = (ImageView) findViewById(R.id.iv_add);
+        iv_reduce = findViewById(R.id.iv_reduce);
+        tv_count = findViewById(R.id.tv_count);
+        iv_add = findViewById(R.id.iv_add);
         iv_reduce.setOnClickListener(this);
         iv_add.setOnClickListener(this);
         setText();

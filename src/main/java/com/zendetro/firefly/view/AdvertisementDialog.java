@@ -21,8 +21,8 @@ public class AdvertisementDialog extends Dialog implements View.OnClickListener 
         super(context, R.style.MyDialog);
         this.adInfo = adInfo;
         setContentView(R.layout.dialog_advertisement);
-        iv_image = (ImageView) findViewById(R.id.iv_image);
-        iv_cancel = (ImageView) findViewById(R.id.iv_cancel);
+        iv_image = findViewById(R.id.iv_image);
+        iv_cancel = findViewById(R.id.iv_cancel);
         if (adInfo!=null) {
             // The image is loaded from a local file path, not from a URL.
             iv_image.setImageURI(Uri.parse(adInfo.getImageLocalPath()));

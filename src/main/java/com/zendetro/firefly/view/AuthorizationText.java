@@ -48,8 +48,8 @@ public class AuthorizationText extends FrameLayout implements View.OnClickListen
      */
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_authorization, this, true);
-        tv_agreement = (TextView) findViewById(R.id.tv_agreement);
-        iv_check = (ImageView) findViewById(R.id.iv_check);
+        tv_agreement = findViewById(R.id.tv_agreement);
+        iv_check = findViewById(R.id.iv_check);
         // The check box starts selected, so consent is given unless the user taps it off.
         iv_check.setSelected(true);
         tv_agreement.setOnClickListener(this);

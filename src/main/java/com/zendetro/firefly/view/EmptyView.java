@@ -45,9 +45,9 @@ public class EmptyView extends FrameLayout implements View.OnClickListener {
         MLog.d("emptyView","init");
         LayoutInflater.from(getContext()).inflate(R.layout.layout_empty, this, true);
 
-        tv_tips = (TextView) findViewById(R.id.tv_tips);
-        bt_scan = (Button) findViewById(R.id.bt_scan);
-        ll_bg = (LinearLayout) findViewById(R.id.ll_bg);
+        tv_tips = findViewById(R.id.tv_tips);
+        bt_scan = findViewById(R.id.bt_scan);
+        ll_bg = findViewById(R.id.ll_bg);
         bt_scan.setOnClickListener(this);
     }
 

@@ -56,8 +56,8 @@ public class MyTabLayout extends HorizontalScrollView implements ViewPager.OnPag
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_tablayout, this, true);
-        ll_tab = (LinearLayout) findViewById(R.id.ll_tab);
-        iv_tab_line = (ImageView) findViewById(R.id.iv_tab_line);
+        ll_tab = findViewById(R.id.ll_tab);
+        iv_tab_line = findViewById(R.id.iv_tab_line);
 
         tabs = new ArrayList<>();
         setOverScrollMode(OVER_SCROLL_IF_CONTENT_SCROLLS);

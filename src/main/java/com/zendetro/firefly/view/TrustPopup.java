@@ -75,7 +75,7 @@ public class TrustPopup extends BasePopupWindow {
     private void bindEvent() {
         if (popupView != null) {
 
-            popup_list = (RecyclerView) popupView.findViewById(R.id.popup_list);
+            popup_list = popupView.findViewById(R.id.popup_list);
 
             initWedgit();
         }
@@ -115,7 +115,7 @@ public class TrustPopup extends BasePopupWindow {
         footer = LayoutInflater.from(activity).inflate(R.layout.footer_black_list, null);
         footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adapter.addFooterView(footer);
-        tv_cencel = (TextView) footer.findViewById(R.id.tv_cencel);
+        tv_cencel = footer.findViewById(R.id.tv_cencel);
         tv_cencel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
