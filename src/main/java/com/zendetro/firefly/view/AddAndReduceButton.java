@@ -35,12 +35,11 @@ public class AddAndReduceButton extends LinearLayout implements View.OnClickList
 
     public AddAndReduceButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attribute indices 0, 1 and 2 hold min, max and the start value. The start value defaults
-        // to minNum.
+        // The start value defaults to minNum.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AddAndReduceButton);
-        minNum = ta.getInt(0, 0);
-        maxNum = ta.getInt(1, 0);
-        currentNum = ta.getInt(2, minNum);
+        minNum = ta.getInt(R.styleable.AddAndReduceButton_min_num, 0);
+        maxNum = ta.getInt(R.styleable.AddAndReduceButton_max_num, 0);
+        currentNum = ta.getInt(R.styleable.AddAndReduceButton_start_num, minNum);
         ta.recycle();
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);

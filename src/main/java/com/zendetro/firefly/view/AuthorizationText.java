@@ -37,8 +37,8 @@ public class AuthorizationText extends FrameLayout implements View.OnClickListen
     public AuthorizationText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AuthorizationText, defStyleAttr, 0);
-        // The type comes from attribute index 0 and defaults to TYPE_CASH.
-        type = a.getInteger(0, TYPE_CASH);
+        // The type defaults to TYPE_CASH.
+        type = a.getInteger(R.styleable.AuthorizationText_authorization_type, TYPE_CASH);
         a.recycle();
         init();
     }
