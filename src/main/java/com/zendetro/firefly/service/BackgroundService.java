@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.bumptech.glide.request.target.Target;
 import com.zendetro.baseframe.http.HttpResult;
 import com.zendetro.baseframe.util.JsonUtil;
 import com.zendetro.firefly.MyApplication;
@@ -127,11 +128,10 @@ public class BackgroundService extends Service {
 
                     Bitmap bitmap = null;
                     try {
-                        // Integer.MIN_VALUE: load the image at its original size
                         bitmap = MyGlide.with(this)
                                 .load(adInfo.getImgPath())
                                 .getmDrawableTypeRequest().asBitmap()
-                                .into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
