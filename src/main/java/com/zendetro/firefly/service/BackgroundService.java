@@ -75,15 +75,15 @@ public class BackgroundService extends Service {
                 }
 
                 ConfigPref_ configPref = new ConfigPref_(BackgroundService.this);
-                int oldVersionConde = configPref.versionCode().getOr(1);
+                int oldVersionCode = configPref.versionCode().getOr(1);
                 int versionCode = MyApplication.getVersion();
                 // Example: stored 3, running 5, clean_login_version 4 logs the user out; stored 4
                 // keeps them logged in. Either way 5 is then stored, so the logout happens once
                 // per upgrade.
-                if (oldVersionConde < versionCode) {
+                if (oldVersionCode < versionCode) {
                     //清除登录信息
                     int cleanLoginVersion = getResources().getInteger(R.integer.clean_login_version);
-                    if (oldVersionConde < cleanLoginVersion) {
+                    if (oldVersionCode < cleanLoginVersion) {
                         UserUtil.logout();
                     }
                     //记录当前版本号
