@@ -11,7 +11,7 @@ import org.androidannotations.api.sharedpreferences.IntPrefField;
 import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
 /**
- * Reads the "ConfigPref" preferences file in private mode (0).
+ * Reads the "ConfigPref" preferences file in private mode.
  */
 public final class ConfigPref_
         extends SharedPreferencesHelper {
@@ -21,7 +21,7 @@ public final class ConfigPref_
      * values.
      */
     public ConfigPref_(Context context) {
-        super(context.getSharedPreferences("ConfigPref", 0));
+        super(context.getSharedPreferences("ConfigPref", Context.MODE_PRIVATE));
     }
 
     public ConfigPrefEditor_ edit() {

@@ -9,7 +9,7 @@ import org.androidannotations.api.sharedpreferences.StringPrefEditorField;
 import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 /**
- * Reads the "UserPref" preferences file in private mode (0).
+ * Reads the "UserPref" preferences file in private mode.
  */
 public final class UserPref_
         extends SharedPreferencesHelper {
@@ -19,7 +19,7 @@ public final class UserPref_
      * existing users lose that value.
      */
     public UserPref_(Context context) {
-        super(context.getSharedPreferences("UserPref", 0));
+        super(context.getSharedPreferences("UserPref", Context.MODE_PRIVATE));
     }
 
     public UserPrefEditor_ edit() {
