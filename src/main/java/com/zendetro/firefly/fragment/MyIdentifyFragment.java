@@ -9,7 +9,6 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zendetro.baseframe.base.BaseFragment;
 import com.zendetro.baseframe.http.HttpResult;
 import com.zendetro.baseframe.util.JsonUtil;
-import com.zendetro.firefly.MyApplication;
 import com.zendetro.firefly.R;
 import com.zendetro.firefly.activity.IdentifyStep1Activity_;
 import com.zendetro.firefly.activity.ScanQRActivity_;
@@ -185,8 +184,6 @@ public class MyIdentifyFragment extends BaseFragment implements OnRefreshListene
 
 			if (result.isSuccess()) {
 				String json = result.getJson();
-				if (MyApplication.DEBUG) {
-				}
 				List<IdentifyInfo> dataList = JsonUtil.GetEntityS(JsonUtil.GetJsonArrayByLevel(json, "data", "info"),
 						IdentifyInfo.class);
 

@@ -8,7 +8,6 @@ import com.zendetro.baseframe.http.HttpParams;
 import com.zendetro.baseframe.util.MLog;
 import com.zendetro.firefly.MyApplication;
 import com.zendetro.firefly.bean.CashUserInfo;
-import com.zendetro.firefly.impl.ImageAbsolutePathImpl;
 import com.zendetro.loginmodule.bean.UserInfo;
 
 import java.util.List;
@@ -166,12 +165,6 @@ public class UserHttp extends BaseHttpClient {
             httpParams.addParam("userProveList", userProveInfo);
         }
 
-        if (ImageAbsolutePathImpl.isLocalImageUrl(user.getUserCardImgFront())) {
-        }
-        if (ImageAbsolutePathImpl.isLocalImageUrl(user.getUserCardImgFront())) {
-        }
-        if (ImageAbsolutePathImpl.isLocalImageUrl(user.getUserCardImgWithHead())) {
-        }
         httpParams.post();
     }
 
