@@ -45,16 +45,16 @@ public class RepayFunction {
      * Rates arrive as whole percentages and are divided by 100, so "12" becomes 0.12. Capital
      * starts at 0 and count at 1, to be set by the caller.
      */
-    public static RepayFunction getInstance(FinanceInfo goodsDetailInfo) {
-        return new RepayFunction(0, 1, Tools.parseDouble(goodsDetailInfo.getInterestPercent()) / 100,
-                Tools.parseDouble(goodsDetailInfo.getBenefitInterestMoney()), Tools.parseDouble(goodsDetailInfo.getBenefitInterestPercent()) / 100,
-                Tools.parseInt(goodsDetailInfo.getBenefitInterestType()),
-                Tools.parseDouble(goodsDetailInfo.getStaticStageMoney()), Tools.parseDouble(goodsDetailInfo.getStaticStagePercent()) / 100,
-                Tools.parseInt(goodsDetailInfo.getStaticStageType()),
-                Tools.parseDouble(goodsDetailInfo.getBenefitStageMoney()), Tools.parseDouble(goodsDetailInfo.getBenefitStagePercent()) / 100,
-                Tools.parseInt(goodsDetailInfo.getBenefitStageType()),
-                Tools.parseDouble(goodsDetailInfo.getForfeitPercent()) / 100,
-                Tools.parseDouble(goodsDetailInfo.getPoundageMoney()));
+    public static RepayFunction getInstance(FinanceInfo financeInfo) {
+        return new RepayFunction(0, 1, Tools.parseDouble(financeInfo.getInterestPercent()) / 100,
+                Tools.parseDouble(financeInfo.getBenefitInterestMoney()), Tools.parseDouble(financeInfo.getBenefitInterestPercent()) / 100,
+                Tools.parseInt(financeInfo.getBenefitInterestType()),
+                Tools.parseDouble(financeInfo.getStaticStageMoney()), Tools.parseDouble(financeInfo.getStaticStagePercent()) / 100,
+                Tools.parseInt(financeInfo.getStaticStageType()),
+                Tools.parseDouble(financeInfo.getBenefitStageMoney()), Tools.parseDouble(financeInfo.getBenefitStagePercent()) / 100,
+                Tools.parseInt(financeInfo.getBenefitStageType()),
+                Tools.parseDouble(financeInfo.getForfeitPercent()) / 100,
+                Tools.parseDouble(financeInfo.getPoundageMoney()));
     }
 
     public void setTotalCapital(double total) {
