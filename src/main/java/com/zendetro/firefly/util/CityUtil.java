@@ -95,7 +95,6 @@ public class CityUtil {
 			return null;
 		}
 		CityDBService cds = new CityDBService(context);
-		AreaInfo cdiDetail = cds.getCityByCid(cityId, type);
-		return cdiDetail;
+		return cds.getCityByCid(cityId, type);
 	}
 }
