@@ -181,11 +181,11 @@ public final class RepayScheduleCashFragment_
         Bundle args_ = getArguments();
         // A missing bundle or key leaves the defaults: position 0 and json null.
         if (args_ != null) {
-            if (args_.containsKey("position")) {
-                position = args_.getInt("position");
+            if (args_.containsKey(POSITION_ARG)) {
+                position = args_.getInt(POSITION_ARG);
             }
-            if (args_.containsKey("json")) {
-                json = args_.getString("json");
+            if (args_.containsKey(JSON_ARG)) {
+                json = args_.getString(JSON_ARG);
             }
         }
     }
@@ -205,12 +205,12 @@ public final class RepayScheduleCashFragment_
         }
 
         public RepayScheduleCashFragment_.FragmentBuilder_ position(int position) {
-            args.putInt("position", position);
+            args.putInt(POSITION_ARG, position);
             return this;
         }
 
         public RepayScheduleCashFragment_.FragmentBuilder_ json(String json) {
-            args.putString("json", json);
+            args.putString(JSON_ARG, json);
             return this;
         }
     }
