@@ -129,7 +129,7 @@ public class MenuFragment extends BaseFragment {
                 }
                 UserUtil.update(userInfo);
                 UserUtil.saveUserInfo(userInfo);
-                UserIdentifyInfoService.getInstance(mContext).updateUserInfo(userInfo, "shopping_identify");
+                UserIdentifyInfoService.getInstance(mContext).updateUserInfo(userInfo, UserIdentifyInfoService.TYPE_SHOPPING_IDENTIFY);
                 adapter.setUserInfo(userInfo);
             } else {
                 // On failure the adapter gets a blank info object and drops the previous user's
