@@ -37,8 +37,8 @@ public class AuthorizationText extends FrameLayout implements View.OnClickListen
     public AuthorizationText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AuthorizationText, defStyleAttr, 0);
-        // The type comes from attribute index 0 and defaults to TYPE_CASH.
-        type = a.getInteger(0, TYPE_CASH);
+        // The type defaults to TYPE_CASH.
+        type = a.getInteger(R.styleable.AuthorizationText_authorization_type, TYPE_CASH);
         a.recycle();
         init();
     }
@@ -48,8 +48,8 @@ public class AuthorizationText extends FrameLayout implements View.OnClickListen
      */
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_authorization, this, true);
-        tv_agreement = (TextView) findViewById(R.id.tv_agreement);
-        iv_check = (ImageView) findViewById(R.id.iv_check);
+        tv_agreement = findViewById(R.id.tv_agreement);
+        iv_check = findViewById(R.id.iv_check);
         // The check box starts selected, so consent is given unless the user taps it off.
         iv_check.setSelected(true);
         tv_agreement.setOnClickListener(this);
