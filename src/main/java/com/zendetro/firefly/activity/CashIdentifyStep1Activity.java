@@ -235,8 +235,6 @@ public class CashIdentifyStep1Activity extends BaseActivity implements Toolbar.O
                 userInfo.setCompanyPhone(JsonUtil.GetStringByLevel(json, "data", "companyPhoneZJ"));
                 userInfo.setId(JsonUtil.GetStringByLevel(json, "data", "customerId"));
                 userInfo.setCheckStatus(JsonUtil.GetStringByLevel(json, "data", "xjcheckStatus"));
-                if ("4".equals(userInfo.getCheckStatus())) {
-                }
             } else {
                 userInfo = new CashUserInfo();
                 userInfo.setId(UserUtil.getUserId());
@@ -293,8 +291,6 @@ public class CashIdentifyStep1Activity extends BaseActivity implements Toolbar.O
      */
     private void initData() {
         if (userInfo != null) {
-            if (MyApplication.DEBUG) {
-            }
             MLog.d("userIdentify", "readOnly = " + userInfo.isReadOnly());
             Tools.setViewGroupEnable(content_view, !userInfo.isReadOnly());
 

@@ -20,7 +20,6 @@ import com.zendetro.baseframe.base.BaseApplication;
 import com.zendetro.baseframe.http.HttpResult;
 import com.zendetro.baseframe.util.JsonUtil;
 import com.zendetro.baseframe.util.MLog;
-import com.zendetro.firefly.MyApplication;
 import com.zendetro.firefly.R;
 import com.zendetro.firefly.bean.AdvertisementInfo;
 import com.zendetro.firefly.bean.CashUserInfo;
@@ -226,8 +225,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // the background. This branch does not check isSuccess.
             if (isResumed) {
                 String json = result.getJson();
-                if (MyApplication.DEBUG) {
-                }
 
                 Tools.cashIdentify(mContext, json, http, 1);
             }
@@ -261,9 +258,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Click
     void bt_repay() {
-        if (MyApplication.DEBUG) {
-        }
-
         if (UserUtil.isLogin()) {
             MyRepayActivity_.intent(mContext).start();
         } else {
